@@ -41,7 +41,7 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
     private static CSItemAdapter adapter;
     private View view;
     private int[] image_item;
-    private String[] btn_item = {"微信公众号", "官方客服邮箱"};
+    private String[] btn_item = {"联系客服", "微信公众号", "官方客服邮箱"};
     private String[] name_item = {"在线客服", "微信公众号", "官方客服邮箱"};
     /**
      * These values are read when the fragment is constructed. initData replaces the array only
@@ -80,7 +80,7 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
      * 初始化数据
      */
     private void initData() {
-        image_item = new int[]{ResourceUtils.getDrawableId(mContext, "zk_float_btn_cs_online")
+        image_item = new int[]{ResourceUtils.getDrawableId(mContext, "any_float_btn_cs_online")
                 , ResourceUtils.getDrawableId(mContext, "any_newui_float_btn_cs_wx")
                 , ResourceUtils.getDrawableId(mContext, "any_float_btn_cs_e_mail")
         };

@@ -121,7 +121,6 @@ public class AccountHttpHelper {
                             JSONObject contact = null;
                             if (kf == 1) {
                                 contact = jsonData.getJSONObject("contact");
-                                unionCallBack.onSuccess(jsonObject.getJSONObject("data"));
                                 if (contact != null) {
                                     PreferenceUtil.putString(context, "qq", contact.getString("qq"));
                                     PreferenceUtil.putString(context, "tel", contact.getString("tel"));
@@ -150,6 +149,7 @@ public class AccountHttpHelper {
                                 int showvisitorRegister = jsonData.getInt("phone");//根据ui情况，显示快速注册的图标
                                 PreferenceUtil.putInt(context, "byShowVisitorRegist", showvisitorRegister);
                             }
+                            unionCallBack.onSuccess(jsonObject.getJSONObject("data"));
 
 
                         } else {

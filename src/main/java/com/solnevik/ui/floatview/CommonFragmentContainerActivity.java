@@ -99,7 +99,7 @@ public class CommonFragmentContainerActivity extends BaseFragmentActivity {
 				CommonFragmentContainerActivity.this.finish();
 			}
 		});
-
+		btn_send.setOnClickListener(new ConfirmClickListener(this));
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class NewUICustomerServiceFragment extends BaseFragment {
     private TextView tv_version;
     private View view;
     private int[] image_item;
-    private String[] btn_item = {"微信公众号", "官方客服邮箱"};
+    private String[] btn_item = {"在线咨询", "关注公众号", "发送邮件"};
     private String[] name_item = {"在线客服", "微信公众号", "官方客服邮箱"};
     /**
      * Read once when the fragment is constructed, through the application context, before onAttach
@@ -85,9 +85,7 @@ public class NewUICustomerServiceFragment extends BaseFragment {
                 UIManager.getDrawable(mContext, "by_float_btn_cs_e_mail")
         };
         // With no online-contact URL stored, all four arrays are replaced by two-entry versions
-        // without the online row. The default btn_item already has only two entries, so the
-        // three-row path would read btn_item[2] and throw; only this branch keeps the lengths
-        // equal.
+        // without the online row.
         if (TextUtils.isEmpty(PreferenceUtil.getString(mContext, "contact_online"))) {
             image_item = new int[]{
                     UIManager.getDrawable(mContext, "newui_float_btn_cs_wx"),

@@ -1,0 +1,34 @@
+package com.solnevik.anycore.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The WebView of the anycore pages: JavaScript and DOM storage on, links opened in place.
+ */
+public class BaseWebView extends WebView {
+
+    public BaseWebView(Context context) {
+        super(context);
+        init();
+    }
+
+    public BaseWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void init() {
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        setWebViewClient(new WebViewClient());
+    }
+}

@@ -1,0 +1,42 @@
+package com.solnevik.anycore.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Values kept in the "user" preferences file, the file the other layers keep theirs in too.
+ */
+public class PreferenceUtil {
+    private static final String FILE_NAME = "user";
+
+    private static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * An absent key reads as "".
+     */
+    public static String getString(Context context, String key) {
+        return getPreferences(context).getString(key, "");
+    }
+
+    public static void putString(Context context, String key, String value) {
+        getPreferences(context).edit().putString(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key) {
+        return getPreferences(context).getInt(key, 0);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        getPreferences(context).edit().putInt(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return getPreferences(context).getBoolean(key, false);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        getPreferences(context).edit().putBoolean(key, value).apply();
+    }
+}
