@@ -19,6 +19,8 @@ import com.solnevik.ui.UiTestBase;
 import com.solnevik.ui.activity.ExitActivity;
 import com.solnevik.ui.pay.PayActivity;
 
+import java.net.URLEncoder;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,30 +45,63 @@ public class MainActivityJobsTest extends UiTestBase {
     }
 
     @Test
-    public void loginEndsInTheSecondLogin() throws Exception {
+    public void loginEndsInTheSecondLoginAndIsReportedToTheGateway() throws Exception {
+        server.setAnycorePay(true);
         registerOnPlatform("player06", "secret6");
         login("player06", "secret6");
+        waitFor(() -> PreferenceUtil.getBoolean(main, UnionCode.SPCode.SHOWPATTYPE));
         assertEquals("10001", PreferenceUtil.getString(main, UnionCode.ServerParams.UID));
     }
 
-    private PayJsInterface openPayPage() throws Exception {
-        press(R.id.btn_pay);
+    private PayJsInterface payPage() throws Exception {
         PayActivity page = open(PayActivity.class);
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         return (PayJsInterface) shadowOf(web).getJavascriptInterface(PayJsInterface.INTERFACE_NAME);
     }
 
+    /** The channel's cashier page opens for the demo's order; choosing a pay type opens the order's page. */
+    private PayJsInterface orderPage() throws Exception {
+        press(R.id.btn_pay);
+        payPage().invokeType(1, "");
+        return payPage();
+    }
+
     @Test
-    public void payNeedsALoginThenTheSdkPageDecides() throws Exception {
+    public void payNeedsALoginThenTheChannelPageDecides() throws Exception {
         press(R.id.btn_pay);
         waitForToast("请先登录");
-        registerOnPlatform("player06", "secret6");
+        String token = registerOnPlatform("player06", "secret6");
+        platform("/profile/bindIdentity", "access_token=" + token + "&real_name="
+                + URLEncoder.encode("张三", "UTF-8") + "&id_card=11010519491231002X");
         login("player06", "secret6");
 
-        openPayPage().backToGameWithSuccess();
+        orderPage().backToGameWithSuccess();
         waitFor(() -> result().endsWith("支付成功"));
-        openPayPage().backToGameWithFailure();
+        orderPage().backToGameWithFailure();
         waitFor(() -> result().endsWith("支付失败"));
+    }
+
+    @Test
+    public void payGoesToTheAnycorePageWhenTheGatewayChoosesIt() throws Exception {
+        server.setAnycorePay(true);
+        registerOnPlatform("player06", "secret6");
+        login("player06", "secret6");
+        waitFor(() -> PreferenceUtil.getBoolean(main, UnionCode.SPCode.SHOWPATTYPE));
+        press(R.id.btn_pay);
+        com.solnevik.anycore.ui.PayActivity page = open(com.solnevik.anycore.ui.PayActivity.class);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        com.solnevik.anycore.interfaces.PayJsInterface js =
+                (com.solnevik.anycore.interfaces.PayJsInterface) shadowOf(web).getJavascriptInterface("UnionSDK");
+        assertTrue(js.getInfo(), js.getInfo().contains("\"out_trade_no\":\"Y2_20180911201434332958434\""));
+
+        js.invokeType(1, "");
+        waitFor(() -> {
+            Intent i = shadowOf(page).getNextStartedActivity();
+            return i != null && Intent.ACTION_VIEW.equals(i.getAction())
+                    && i.getDataString().contains("/h5/cashier?order_no=");
+        });
+        js.backToGameWithSuccess();
+        waitFor(() -> result().endsWith("支付成功"));
     }
 
     @Test
@@ -89,6 +124,8 @@ public class MainActivityJobsTest extends UiTestBase {
 
     @Test
     public void roleAndPurchaseReportsGoThroughTheGateway() throws Exception {
+        registerOnPlatform("player06", "secret6");
+        login("player06", "secret6");
         waitFor(() -> PreferenceUtil.getInt(main, UnionCode.SPCode.ISUPDATEROLE_INFO) == 1
                 && PreferenceUtil.getInt(main, UnionCode.SPCode.ISUPDATEORDER_INFO) == 1);
         press(R.id.btn_updateRoleInfo);

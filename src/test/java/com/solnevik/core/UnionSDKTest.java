@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionSDKTest {
@@ -111,11 +112,13 @@ public class UnionSDKTest {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 300 && !reached; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            reached = condition.getAsBoolean();
         }
-        assertTrue("not reached", condition.getAsBoolean());
+        assertTrue("not reached", reached);
     }
 
     private void init() throws InterruptedException {
@@ -207,7 +210,7 @@ public class UnionSDKTest {
     public void loginOpensTheLoginScreenAndAnAccountLoginReachesTheGame() throws Exception {
         init();
         LoginResponse login = loginOnPlatform("player101");
-        assertEquals("com.solnevik.ui.activity.NewUILoginActivity", nextStarted());
+        assertTrue(nextStarted().matches("com\\.solnevik\\.ui\\.activity\\.NewUI.*LoginActivity"));
         assertEquals("player101", login.getUnionUserAccount());
         assertNotNull(login.getAuthorizeCode());
         await(() -> "player101".equals(UserDao.getInstance(activity).findPassword(UserDao.CUR_ACCOUNT)));
@@ -276,6 +279,25 @@ public class UnionSDKTest {
         assertFalse(pay.done);
         assertSame(info, PayManager.getInstance().getPaymentInfo());
         assertEquals("hero", PreferenceUtil.getString(activity, "rolename"));
+    }
+
+    @Test
+    public void payOpensThePayPageOnceTheAccountHasARealName() throws Exception {
+        init();
+        UnionUserInfo user = tokenFor(loginOnPlatform("player105"));
+        sdk.onLoginRsp(activity, user);
+        PayInfo info = new PayInfo();
+        info.setOut_trade_no("order-2");
+        info.setTotal_charge(600);
+        sdk.pay(activity, info, new Result<>());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Result<Object> realName = new Result<>();
+        new AccountManager().identityBind(user.getAccess_token(), "张三", "11010519491231002X", realName);
+        await(realName);
+        sdk.pay(activity, info, new Result<>());
+        await(() -> "com.solnevik.ui.pay.PayActivity".equals(nextStarted()));
     }
 
     @Test

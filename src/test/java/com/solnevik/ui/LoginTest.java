@@ -2,18 +2,15 @@ package com.solnevik.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.solnevik.core.res.UIManager;
 import com.solnevik.ui.activity.NewUIFindPswActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends UiTestBase {
 
@@ -49,8 +46,7 @@ public class LoginTest extends UiTestBase {
         assertEquals("player02", ((EditText) view(login, "newui_etx_phone_account")).getText().toString());
         assertEquals("******", ((EditText) view(login, "newui_etx_login_password")).getText().toString());
         click(login, "by_iv_choose_account");
-        ListView saved = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(UIManager.getID(login, "by_lv_account"));
+        ListView saved = (ListView) popup(login, "by_lv_account");
         assertEquals(2, saved.getAdapter().getCount());
         int row = "player01".equals(saved.getAdapter().getItem(0)) ? 0 : 1;
         View item = saved.getAdapter().getView(row, null, saved);

@@ -115,6 +115,12 @@ public abstract class UiTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A view of the popup window the screen showed last. */
+    protected View popup(Activity screen, String id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(UIManager.getID(screen, id));
+    }
+
     /** Text of the SDK's last toast (a custom view with by_tv_message). */
     protected String toast() {
         Toast t = ShadowToast.getLatestToast();

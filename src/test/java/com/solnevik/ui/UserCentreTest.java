@@ -2,7 +2,6 @@ package com.solnevik.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import com.solnevik.ui.floatview.CommonFragmentContainerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The float window's user centre, for a logged-in account. */
 public class UserCentreTest extends UiTestBase {
@@ -77,8 +75,7 @@ public class UserCentreTest extends UiTestBase {
         assertEquals("已绑定", state(centre, 0));
         ListView list = list(centre);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(UIManager.getID(centre, "newui_btn_to_unbindphone")).performClick();
+        popup(centre, "newui_btn_to_unbindphone").performClick();
         Activity verify = open(CommonFragmentContainerActivity.class);
         code(verify, "13800138000", "newui_textview_verify", "newui_etx_find_psw_verify");
         click(verify, "by_float_btn_account_reset_psw_send");
