@@ -200,7 +200,12 @@ public class AnyChannelInterface {
             AccountHttpHelper.getInstance().updateRoleInfo(getRoleParams(roleInfo), new AnyCallBack() {
                 @Override
                 public void onSuccess(Object now) {
-                    getChannel().uploadUserData(activity, roleInfo, cb);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getChannel().uploadUserData(activity, roleInfo, cb);
+                        }
+                    });
                 }
 
                 @Override
@@ -222,7 +227,12 @@ public class AnyChannelInterface {
             AccountHttpHelper.getInstance().updatePropInfo(getRoleParams(roleInfo), new AnyCallBack() {
                 @Override
                 public void onSuccess(Object now) {
-                    getChannel().uploadPropData(activity, roleInfo, cb);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getChannel().uploadPropData(activity, roleInfo, cb);
+                        }
+                    });
                 }
 
                 @Override
@@ -297,18 +307,18 @@ public class AnyChannelInterface {
         params.put(UnionCode.ServerParams.TOTAL_CHARGE, payInfo.getTotal_charge());
         AccountHttpHelper.getInstance().initPay(params, new AnyCallBack<HashMap<String, Object>>() {
             @Override
-            public void onSuccess(HashMap<String, Object> initPayInfo) {
-                if (Boolean.TRUE.equals(initPayInfo.get("by"))) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+            public void onSuccess(final HashMap<String, Object> initPayInfo) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Boolean.TRUE.equals(initPayInfo.get("by"))) {
                             openPayPage(activity, payInfo, cb);
+                        } else {
+                            getChannel().pay(activity, outTradeNo, totalCharge, coin, accessToken, productId,
+                                    productAmount, productDesc, roleId, roleName, serverId, extend, null, notifyUrl, cb);
                         }
-                    });
-                } else {
-                    getChannel().pay(activity, outTradeNo, totalCharge, coin, accessToken, productId, productAmount,
-                            productDesc, roleId, roleName, serverId, extend, null, notifyUrl, cb);
-                }
+                    }
+                });
             }
 
             @Override

@@ -4,30 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.solnevik.anycore.bean.UnionCode;
 import com.solnevik.anycore.ui.AnyWebActivity;
 import com.solnevik.anycore.utils.PreferenceUtil;
-import com.solnevik.ui.Js.PayJsInterface;
 import com.solnevik.ui.UiTestBase;
-import com.solnevik.ui.activity.ExitActivity;
-import com.solnevik.ui.pay.PayActivity;
-
-import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The demo's buttons, each run through the SDK against the platform stand-in.
+ * The demo's buttons, each run through the SDK against the platform stand-in (its pay page and
+ * exit screen: ui.PayTest, ui.ExitTest, anycore.ui.AnyPayPageTest).
  */
 public class MainActivityJobsTest extends UiTestBase {
 
@@ -53,55 +45,10 @@ public class MainActivityJobsTest extends UiTestBase {
         assertEquals("10001", PreferenceUtil.getString(main, UnionCode.ServerParams.UID));
     }
 
-    private PayJsInterface payPage() throws Exception {
-        PayActivity page = open(PayActivity.class);
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        return (PayJsInterface) shadowOf(web).getJavascriptInterface(PayJsInterface.INTERFACE_NAME);
-    }
-
-    /** The channel's cashier page opens for the demo's order; choosing a pay type opens the order's page. */
-    private PayJsInterface orderPage() throws Exception {
-        press(R.id.btn_pay);
-        payPage().invokeType(1, "");
-        return payPage();
-    }
-
     @Test
-    public void payNeedsALoginThenTheChannelPageDecides() throws Exception {
+    public void payBeforeLoginAsksForALogin() throws Exception {
         press(R.id.btn_pay);
         waitForToast("请先登录");
-        String token = registerOnPlatform("player06", "secret6");
-        platform("/profile/bindIdentity", "access_token=" + token + "&real_name="
-                + URLEncoder.encode("张三", "UTF-8") + "&id_card=11010519491231002X");
-        login("player06", "secret6");
-
-        orderPage().backToGameWithSuccess();
-        waitFor(() -> result().endsWith("支付成功"));
-        orderPage().backToGameWithFailure();
-        waitFor(() -> result().endsWith("支付失败"));
-    }
-
-    @Test
-    public void payGoesToTheAnycorePageWhenTheGatewayChoosesIt() throws Exception {
-        server.setAnycorePay(true);
-        registerOnPlatform("player06", "secret6");
-        login("player06", "secret6");
-        waitFor(() -> PreferenceUtil.getBoolean(main, UnionCode.SPCode.SHOWPATTYPE));
-        press(R.id.btn_pay);
-        com.solnevik.anycore.ui.PayActivity page = open(com.solnevik.anycore.ui.PayActivity.class);
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        com.solnevik.anycore.interfaces.PayJsInterface js =
-                (com.solnevik.anycore.interfaces.PayJsInterface) shadowOf(web).getJavascriptInterface("UnionSDK");
-        assertTrue(js.getInfo(), js.getInfo().contains("\"out_trade_no\":\"Y2_20180911201434332958434\""));
-
-        js.invokeType(1, "");
-        waitFor(() -> {
-            Intent i = shadowOf(page).getNextStartedActivity();
-            return i != null && Intent.ACTION_VIEW.equals(i.getAction())
-                    && i.getDataString().contains("/h5/cashier?order_no=");
-        });
-        js.backToGameWithSuccess();
-        waitFor(() -> result().endsWith("支付成功"));
     }
 
     @Test
@@ -110,16 +57,6 @@ public class MainActivityJobsTest extends UiTestBase {
         login("player06", "secret6");
         press(R.id.btn_logout);
         waitFor(() -> result().endsWith("退出登录成功"));
-    }
-
-    @Test
-    public void exitScreenContinuesOrQuits() throws Exception {
-        press(R.id.btn_exit);
-        click(open(ExitActivity.class), "by_btn_continue_game");
-        waitFor(() -> result().endsWith("退出游戏失败，继续游戏"));
-        press(R.id.btn_exit);
-        click(open(ExitActivity.class), "by_btn_exit_game");
-        waitFor(() -> main.isFinishing());
     }
 
     @Test
@@ -136,11 +73,8 @@ public class MainActivityJobsTest extends UiTestBase {
 
     private String webPageUrl() throws Exception {
         press(R.id.btn_webView);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AnyWebActivity.class.getName(), intent.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(AnyWebActivity.class, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)
-                .findViewById(page.getResources().getIdentifier("webview", "id", page.getPackageName()));
+        AnyWebActivity page = open(AnyWebActivity.class);
+        WebView web = page.findViewById(page.getResources().getIdentifier("webview", "id", page.getPackageName()));
         return shadowOf(web).getLastLoadedUrl();
     }
 

@@ -28,7 +28,6 @@ import com.solnevik.core.server.pay.PayManager;
 import com.solnevik.core.utils.PreferenceUtil;
 import com.solnevik.platform.PlatformServer;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -43,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionSDKTest {
@@ -89,14 +89,11 @@ public class UnionSDKTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         System.setProperty("sdk.server", server.origin());
         server.setActivationRefused(false);
-        for (Class<?> cls : new Class<?>[]{UnionSDK.class, UserDao.class}) {
-            Field instance = cls.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        ReflectionHelpers.setStaticField(UnionSDK.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UserDao.class, "sInstance", null);
         UnionSDK.mUserCenterAdpater = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = UnionSDK.getInstance();

@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.solnevik.anysdk.R;
 import com.solnevik.core.res.UIManager;
 import com.solnevik.ui.Js.PayJsInterface;
+import com.solnevik.ui.activity.NewUIVisitorLoginActivity;
 import com.solnevik.ui.floatview.CommonFragmentContainerActivity;
 import com.solnevik.ui.pay.PayActivity;
+import com.ss.android.common.lib.EventUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The demo's pay button; the H5 page's part is played by calling its JavaScript interface. */
 public class PayTest extends UiTestBase {
@@ -72,5 +78,28 @@ public class PayTest extends UiTestBase {
         waitForToast("认证成功");
         main.findViewById(R.id.btn_pay).performClick();
         open(PayActivity.class);
+    }
+
+    @Test
+    public void paymentOfAnAccountRegisteredTodayIsReportedToTouTiaoAMinuteAfterTheGameIsTold() throws Exception {
+        main.findViewById(R.id.btn_login).performClick();
+        Activity visitor = open(NewUIVisitorLoginActivity.class);
+        waitFor(() -> ((EditText) view(visitor, "newui_etx_phone_account")).length() > 0);
+        String user = ((EditText) view(visitor, "newui_etx_phone_account")).getText().toString();
+        String password = ((EditText) view(visitor, "newui_etx_login_password")).getText().toString();
+        click(visitor, "newui_btn_phone_enter_game");
+        waitFor(() -> result().contains("二次登录成功"));
+        String token = tokenOf(user, password);
+        platform("/profile/bindIdentity", "access_token=" + token + "&real_name=张三&id_card=11010519491231002X");
+        main.findViewById(R.id.btn_pay).performClick();
+        js(open(PayActivity.class)).invokeType(1, "");
+        Activity order = open(PayActivity.class);
+        assertTrue(server.payOrder("Y2_20180911201434332958434"));
+        js(order).backToGameWithCallback();
+        waitFor(() -> result().endsWith("支付成功"));
+        int before = EventUtils.recorded().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor(() -> EventUtils.recorded().subList(before, EventUtils.recorded().size()).toString()
+                .contains("purchase type=tt name=元宝 id=1 number=1 channel=1 currency=null success=true amount=1"));
     }
 }

@@ -168,6 +168,10 @@ public abstract class UiTestBase {
     /** An account that already exists on the platform; its access token. */
     protected String registerOnPlatform(String user, String password) throws Exception {
         platform("/account/register", "username=" + user + "&password=" + password);
+        return tokenOf(user, password);
+    }
+
+    protected String tokenOf(String user, String password) throws Exception {
         String code = platform("/account/authorize", "username=" + user + "&password=" + password)
                 .getJSONObject("data").getString("authorize_code");
         return platform("/account/token", "authorize_code=" + code).getJSONObject("data").getString("access_token");

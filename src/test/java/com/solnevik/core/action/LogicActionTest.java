@@ -8,13 +8,11 @@ import android.content.Context;
 import com.solnevik.core.server.account.UserCenter;
 import com.solnevik.core.utils.PreferenceUtil;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogicActionTest {
@@ -24,10 +22,8 @@ public class LogicActionTest {
 
     /** The bind-phone prompt after login: unbound accounts that have paid, once a day per account. */
     @Test
-    public void bindPhonePromptForPayingUnboundAccountsOnceADay() throws Exception {
-        Field field = LogicAction.class.getDeclaredField("mContext");
-        field.setAccessible(true);
-        field.set(action, context);
+    public void bindPhonePromptForPayingUnboundAccountsOnceADay() {
+        ReflectionHelpers.setField(action, "mContext", context);
 
         assertTrue(prompts("player01", false, 6));
         assertFalse(prompts("player01", false, 6));
@@ -39,13 +35,12 @@ public class LogicActionTest {
         assertFalse(prompts("player04", true, 6));
     }
 
-    private boolean prompts(String username, boolean bound, double paid) throws Exception {
+    private boolean prompts(String username, boolean bound, double paid) {
         UserCenter userCenter = new UserCenter();
         userCenter.setUsername(username);
         userCenter.setIs_bind_phone(bound);
         userCenter.setRm(paid);
-        Method showDialog = LogicAction.class.getDeclaredMethod("showDialog", UserCenter.class);
-        showDialog.setAccessible(true);
-        return (Boolean) showDialog.invoke(action, userCenter);
+        return ReflectionHelpers.callInstanceMethod(action, "showDialog",
+                ReflectionHelpers.ClassParameter.from(UserCenter.class, userCenter));
     }
 }

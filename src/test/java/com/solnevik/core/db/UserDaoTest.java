@@ -6,19 +6,19 @@ import android.content.Context;
 
 import com.solnevik.core.common.bean.UserInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDaoTest {
 
     @Test
-    public void currentAccountSurvivesANewInstance() throws Exception {
+    public void currentAccountSurvivesANewInstance() {
         Context context = RuntimeEnvironment.getApplication();
         UserDao dao = newDao(context);
         assertEquals("", dao.findPassword(UserDao.CUR_ACCOUNT));
@@ -33,10 +33,8 @@ public class UserDaoTest {
         assertEquals("player01", accounts.get(0).getUserAccount());
     }
 
-    private static UserDao newDao(Context context) throws Exception {
-        Field instance = UserDao.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    private static UserDao newDao(Context context) {
+        ReflectionHelpers.setStaticField(UserDao.class, "sInstance", null);
         return UserDao.getInstance(context);
     }
 }
