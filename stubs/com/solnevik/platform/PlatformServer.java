@@ -20,6 +20,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +49,8 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 public class PlatformServer {
 
     private static final String CORE_HOST = "api.gamecenter.example";
@@ -54,6 +59,8 @@ public class PlatformServer {
     private static final int TOKEN_TTL_S = 7200;
     private static final String NOTICE_TITLE = "系统公告";
     private static final String NOTICE_CONTENT = "欢迎来到游戏！请妥善保管账号密码，绑定手机可找回密码。";
+
+    private static final String QRCODE_PATH = "/res/svip_qrcode.png";
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
@@ -135,6 +142,7 @@ public class PlatformServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        server.createContext(QRCODE_PATH, this::qrcode);
     }
 
     /** Starts the stand-in on 127.0.0.1; port 0 takes a free port. */
@@ -239,6 +247,22 @@ public class PlatformServer {
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    /** The SVIP service's WeChat code picture: a plain grey square. */
+    private void qrcode(HttpExchange ex) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.GRAY);
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 
@@ -392,7 +416,7 @@ public class PlatformServer {
         d.addProperty("sec", 99);       // 99: no automatic visitor registration
         d.addProperty("lp", b64("https://api.gamecenter.example/h5/pay"));
         d.addProperty("fl", 1);
-        d.addProperty("phone", 1);
+        d.addProperty("phone", 0);      // 0: the visitor links stay on the login screens
         JsonObject c = contact();
         c.addProperty("online", b64("https://kf.gamecenter.example/chat"));
         d.add("contact", c);
@@ -535,7 +559,7 @@ public class PlatformServer {
         if (a.svip) {
             svip.addProperty("gm_name", "小悦");
             svip.addProperty("wechat", "gamecenter_svip");
-            svip.addProperty("wechat_qrcode", "https://res.gamecenter.example/svip/qrcode.png");
+            svip.addProperty("wechat_qrcode", origin() + QRCODE_PATH);
             svip.addProperty("qq", "800066666");
         }
         d.add("svip", svip);

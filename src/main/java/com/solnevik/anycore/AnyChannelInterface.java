@@ -18,6 +18,7 @@ import com.solnevik.anycore.common.constants.Url;
 import com.solnevik.anycore.http.AccountHttpHelper;
 import com.solnevik.anycore.http.PayManager;
 import com.solnevik.anycore.interfaces.AnyCallBack;
+import com.solnevik.anycore.ui.AnyServiceActivity;
 import com.solnevik.anycore.ui.PayActivity;
 import com.solnevik.anycore.utils.LogUtil;
 import com.solnevik.anycore.utils.PreferenceUtil;
@@ -336,6 +337,16 @@ public class AnyChannelInterface {
         intent.putExtra(PayActivity.PAY_USER_INFO, sUserInfo);
         intent.putExtra(PayActivity.PAY_URL, Url.H5_PAY_BASE_URL_HTTPS);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the customer-service list when the gateway's activation turned the support entry
+     * (any_kefu) on.
+     */
+    public static void showService(Activity activity) {
+        if (PreferenceUtil.getBoolean(activity, UnionCode.ServerParams.SHOWKEFU)) {
+            activity.startActivity(new Intent(activity, AnyServiceActivity.class));
+        }
     }
 
     public static void logout(Activity activity) {

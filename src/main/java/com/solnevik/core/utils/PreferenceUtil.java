@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SDK的本地配置（SharedPreferences），未保存的值读出为 ""、false、0
+ * SDK的本地配置（SharedPreferences），未保存的值读出为 ""、false、0；与 anycore 共用 "user" 文件
  */
 public class PreferenceUtil {
 
-    private static final String FILE_NAME = "union_sdk_config";
+    private static final String FILE_NAME = "user";
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);

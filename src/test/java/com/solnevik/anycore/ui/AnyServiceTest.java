@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solnevik.anycore.AnyChannelInterface;
 import com.solnevik.anycore.bean.SdkInfo;
 import com.solnevik.anycore.utils.PreferenceUtil;
 import com.solnevik.anycore.utils.ResourceUtils;
@@ -24,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 public class AnyServiceTest extends UiTestBase {
 
     private ListView openList() {
-        Activity screen = Robolectric.buildActivity(AnyServiceActivity.class).setup().get();
+        AnyChannelInterface.showService(main);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(AnyServiceActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (ListView) screen.findViewById(ResourceUtils.getId(screen, "zk_float_btn_cs_listview"));
     }
@@ -35,7 +38,7 @@ public class AnyServiceTest extends UiTestBase {
 
     @Test
     public void listShowsTheStoredContactsAndOpensTheOnlinePage() throws Exception {
-        waitFor(() -> !PreferenceUtil.getString(main, "contact_online").isEmpty());
+        waitFor(() -> PreferenceUtil.getBoolean(main, "any_kefu"));
         ListView list = openList();
         assertEquals(3, list.getChildCount());
         assertEquals("在线客服", row(list, 0, "by_float_btn_cs_item_name"));
