@@ -29,7 +29,7 @@ public class AnyWebActivity extends BaseActivity {
     @Override
     protected void initView() {
         mWebView = (BaseWebView) findViewById(ResourceUtils.getId(this, "webview"));
-        LogUtil.d("AnyWebActivity url = " + mUrl);
+        LogUtil.d(getClass().getSimpleName() + " url = " + mUrl);
         mWebView.loadUrl(mUrl);
     }
 

@@ -1,48 +1,8 @@
 package com.solnevik.anycore.ui;
 
-import android.os.Bundle;
-
-import com.solnevik.anycore.utils.LogUtil;
-import com.solnevik.anycore.utils.ResourceUtils;
-
 /**
- * Shows the page given in the "h5Url" extra (a pushed notification's link).
+ * Shows the page given in the "h5Url" extra (a pushed notice's link, the online service) in the
+ * same web page screen as the H5 game.
  */
-public class CustomWebActivity extends BaseActivity {
-    private BaseWebView mWebView;
-    private String mUrl;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayoutId(this, "any_activity_custom_webview"));
-        initVariable();
-        initView();
-        initListener();
-    }
-
-    @Override
-    protected void initVariable() {
-        mUrl = getIntent().getStringExtra("h5Url");
-    }
-
-    @Override
-    protected void initView() {
-        mWebView = (BaseWebView) findViewById(ResourceUtils.getId(this, "any_customWebview"));
-        LogUtil.d("CustomWebActivity url = " + mUrl);
-        mWebView.loadUrl(mUrl);
-    }
-
-    @Override
-    protected void initListener() {
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
+public class CustomWebActivity extends AnyWebActivity {
 }

@@ -42,7 +42,7 @@ public class NewUICustomerServiceFragment extends BaseFragment {
     private TextView tv_version;
     private View view;
     private int[] image_item;
-    private String[] btn_item = {"在线咨询", "关注公众号", "发送邮件"};
+    private String[] btn_item = {"联系客服", "微信公众号", "官方客服邮箱"};
     private String[] name_item = {"在线客服", "微信公众号", "官方客服邮箱"};
     /**
      * Read once when the fragment is constructed, through the application context, before onAttach

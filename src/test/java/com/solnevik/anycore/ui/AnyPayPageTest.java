@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.solnevik.anycore.bean.UnionCode;
 import com.solnevik.anycore.interfaces.PayJsInterface;
+import com.solnevik.anycore.utils.PreferenceUtil;
 import com.solnevik.anysdk.R;
 import com.solnevik.ui.UiTestBase;
 
@@ -47,6 +49,8 @@ public class AnyPayPageTest extends UiTestBase {
         server.setAnycorePay(true);
         registerOnPlatform("player01", "secret1");
         login("player01", "secret1");
+        // the gateway's answer to the login report chooses the anycore pay page
+        waitFor(() -> PreferenceUtil.getBoolean(main, UnionCode.SPCode.SHOWPATTYPE));
 
         PayJsInterface page = openPayPage();
         page.invokeType(2, "");
