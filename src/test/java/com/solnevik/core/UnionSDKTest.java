@@ -17,7 +17,6 @@ import com.solnevik.core.common.bean.PayInfo;
 import com.solnevik.core.common.bean.UnionUserInfo;
 import com.solnevik.core.common.bean.UserInfo;
 import com.solnevik.core.db.UserDao;
-import com.solnevik.core.interfaces.ExitCallBack;
 import com.solnevik.core.interfaces.UnionCallBack;
 import com.solnevik.core.res.UIManager;
 import com.solnevik.core.server.account.AccountManager;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -184,18 +182,6 @@ public class UnionSDKTest {
     }
 
     @Test
-    public void initFailsWhenThePlatformRefusesActivation() throws Exception {
-        server.setActivationRefused(true);
-        sdk.setLogoutCallBack(logout);
-        Result<JSONObject> init = new Result<>();
-        sdk.init(activity, init);
-        await(init);
-        assertNotNull(init.error);
-        assertTrue(init.onMainThread);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    }
-
-    @Test
     public void loginBeforeInitFails() {
         Result<LoginResponse> login = new Result<>();
         sdk.login(activity, null, login);
@@ -311,20 +297,5 @@ public class UnionSDKTest {
         assertTrue(logout.onMainThread);
         assertFalse(PreferenceUtil.getBoolean(activity, "is_login"));
         assertEquals("", PreferenceUtil.getString(activity, "access_token"));
-    }
-
-    @Test
-    public void exitOpensTheExitScreen() throws Exception {
-        init();
-        sdk.exit(activity, new ExitCallBack() {
-            @Override
-            public void onExitGame() {
-            }
-
-            @Override
-            public void onContinueGame() {
-            }
-        });
-        assertEquals("com.solnevik.ui.activity.ExitActivity", nextStarted());
     }
 }

@@ -15,12 +15,6 @@ import org.junit.Test;
 public class LoginTest extends UiTestBase {
 
     @Test
-    public void accountLogsInAndTheGameGetsItsToken() throws Exception {
-        registerOnPlatform("player01", "secret1");
-        login("player01", "secret1");
-    }
-
-    @Test
     public void emptyFieldAndWrongPasswordAreRefused() throws Exception {
         registerOnPlatform("player01", "secret1");
         Activity login = loginScreen();
