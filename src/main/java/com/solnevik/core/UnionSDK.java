@@ -458,6 +458,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         PreferenceUtil.putBoolean(activity.getApplicationContext(), "is_login",false);//应用被关闭时，还原初始状态，（防止悬浮球残留）
         if (null != mUserCenterAdpater) {
             mUserCenterAdpater.release();
+            mUserCenterAdpater = null;
         }
     }
 
