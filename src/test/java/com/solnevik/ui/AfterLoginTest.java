@@ -1,11 +1,14 @@
 package com.solnevik.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,8 @@ import com.solnevik.ui.activity.LoginNotifacationActivity;
 import com.solnevik.ui.activity.NewUISvipContactActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What a login brings up: the platform's notice, the bind-phone reminder, the SVIP contact. */
 public class AfterLoginTest extends UiTestBase {
@@ -66,5 +71,17 @@ public class AfterLoginTest extends UiTestBase {
         assertEquals("gamecenter_svip", clip.getPrimaryClip().getItemAt(0).getText().toString());
         popup(svip, "tv_to_wx").performClick();
         assertEquals("请先安装微信", toast());
+    }
+
+    @Test
+    public void svipActivityLinkToQqWithoutQqKeepsTheScreen() throws Exception {
+        registerOnPlatform("player01", "secret1");
+        login("player01", "secret1");
+        Intent link = new Intent(main, NewUISvipContactActivity.class)
+                .putExtra("notiContent", "充值活动").putExtra("open", "4").putExtra("open_value", "800066666");
+        Activity svip = Robolectric.buildActivity(NewUISvipContactActivity.class, link).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(svip, "newui_tv_svip_activity");
+        assertFalse(svip.isFinishing());
     }
 }

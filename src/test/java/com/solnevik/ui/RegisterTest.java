@@ -1,23 +1,33 @@
 package com.solnevik.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnevik.anysdk.R;
 import com.solnevik.core.res.UIManager;
+import com.solnevik.core.utils.PreferenceUtil;
 import com.solnevik.ui.activity.NewUIContactActivity;
 import com.solnevik.ui.activity.NewUIPhoneRegisterActivity;
 import com.solnevik.ui.activity.NewUIVisitorLoginActivity;
 import com.solnevik.ui.activity.ProtocolActivity;
+import com.solnevik.ui.floatview.CustomerServiceFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A new user's first login: the visitor screen and what it leads to. */
 public class RegisterTest extends UiTestBase {
@@ -36,6 +46,19 @@ public class RegisterTest extends UiTestBase {
         assertTrue(((EditText) view(visitor, "newui_etx_login_password")).length() >= 6);
         click(visitor, "newui_btn_phone_enter_game");
         waitFor(() -> result().contains(account + "二次登录成功"));
+    }
+
+    @Test
+    public void refreshDuringTheAutomaticRegistrationCountdownRegistersOnlyTheNewAccount() throws Exception {
+        PreferenceUtil.putInt(main, "autoRegistSec", 5);
+        Activity visitor = visitorScreen();
+        String first = ((EditText) view(visitor, "newui_etx_phone_account")).getText().toString();
+        click(visitor, "newui_imgBtn_account_fresh");
+        waitFor(() -> !first.equals(((EditText) view(visitor, "newui_etx_phone_account")).getText().toString()));
+        String account = ((EditText) view(visitor, "newui_etx_phone_account")).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> result().contains(account + "二次登录成功"));
+        assertFalse(ShadowToast.showedCustomToast("该账号已存在", UIManager.getID(main, "by_tv_message")));
     }
 
     @Test
@@ -73,5 +96,17 @@ public class RegisterTest extends UiTestBase {
         list.getAdapter().getView(1, null, list).findViewById(UIManager.getID(contact, "by_float_btn_cs_item_btn")).performClick();
         ClipboardManager clip = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("gamecenter_kf", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void mailButtonWithNoMailAppShowsAHint() throws Exception {
+        click(visitorScreen(), "newui_iv_contact");
+        FragmentActivity contact = (FragmentActivity) open(NewUIContactActivity.class);
+        contact.getSupportFragmentManager().beginTransaction().replace(UIManager.getID(contact,
+                "by_container_layout_main_frame"), new CustomerServiceFragment()).commitNow();
+        ListView list = (ListView) view(contact, "by_float_btn_cs_listview");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.getAdapter().getView(3, null, list).findViewById(UIManager.getID(contact, "by_float_btn_cs_item_btn")).performClick();
+        assertEquals("请确认已安装邮箱", toast());
     }
 }

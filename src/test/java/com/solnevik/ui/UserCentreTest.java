@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnevik.core.res.UIManager;
+import com.solnevik.core.utils.PreferenceUtil;
 import com.solnevik.ui.floatview.AccountActivity;
 import com.solnevik.ui.floatview.CommonFragmentContainerActivity;
 
@@ -122,6 +123,14 @@ public class UserCentreTest extends UiTestBase {
     }
 
     @Test
+    public void userCentreSaysWhyItCannotLoadAnExpiredLogin() throws Exception {
+        PreferenceUtil.putString(main, "access_token", "0123456789abcdef0123456789abcdef");
+        assertTrue(main.getWindow().getDecorView().findViewById(UIManager.getID(main, "tv_account")).performClick());
+        open(AccountActivity.class);
+        waitForToast("登录已失效，请重新登录");
+    }
+
+    @Test
     public void realNameRefusesABadIdCardAndTakesAGoodOne() throws Exception {
         Activity centre = userCentre();
         assertEquals("未设置", state(centre, 1));
@@ -144,6 +153,8 @@ public class UserCentreTest extends UiTestBase {
         assertEquals(3, cs.getAdapter().getCount());
         assertEquals("gamecenter_kf", ((TextView) cs.getAdapter().getView(1, null, cs)
                 .findViewById(UIManager.getID(service, "by_float_btn_cs_item_number"))).getText().toString());
+        assertEquals("关注公众号", ((TextView) cs.getAdapter().getView(1, null, cs)
+                .findViewById(UIManager.getID(service, "by_float_btn_cs_item_btn"))).getText().toString());
 
         Activity centre = userCentre();
         click(centre, "by_float_btn_account_sa");

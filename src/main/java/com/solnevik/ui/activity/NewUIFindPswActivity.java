@@ -135,4 +135,10 @@ public class NewUIFindPswActivity extends BaseActivity implements View.OnClickLi
             });
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

@@ -175,11 +175,26 @@ public class NewUIPhoneRegisterActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onFailure(String msg) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            countDownTimer.cancel();
+                            newui_textview_verify.setClickable(true);
+                            newui_textview_verify.setText("重新发送");
+                            isVerifyCodeBtnClick = false;
+                        }
+                    });
                     UiUtil.showShortToastOnUiThread(NewUIPhoneRegisterActivity.this, msg);
                 }
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     @Override

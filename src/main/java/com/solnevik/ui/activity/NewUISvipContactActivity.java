@@ -1,5 +1,6 @@
 package com.solnevik.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,12 +90,12 @@ public class NewUISvipContactActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initVariable() {
         String token = PreferenceUtil.getString(UnionApplication.getContext(), "access_token");
-        // finish() does not stop this method; the user-info request below still runs with the
-        // empty token and the intent extras are still read.
+        // Without a token the screen closes; nothing is requested.
         if (TextUtils.isEmpty(token)) {
             UiUtil.showShortToast(this, "请重新登录");
             LogUtil.e("please re login.");
             finish();
+            return;
         }
         // The reply can arrive on a worker thread, so initData is posted to the UI thread because
         // it touches views. A failure leaves the screen with its layout defaults.
@@ -258,10 +259,14 @@ public class NewUISvipContactActivity extends BaseActivity implements View.OnCli
                 Uri data = Uri.parse("tel:" + open_value);
                 intent.setData(data);
             }
-            // The flag is added for every open type, including an unknown value, where the intent
-            // has no action, class or data and startActivity is still called with it.
+            // The flag is added for every open type. An unknown type, or a QQ or dialer link with no
+            // app to open it, finds no activity; the screen then stays as it is.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             }else {
                 // With no activity link, "去查看" relaunches the host package's launcher activity
                 // instead.

@@ -206,9 +206,11 @@ public class NewUIVisitorLoginActivity extends BaseActivity implements View.OnCl
                             // toast.
                             register();
                         }else if(registerSec > 0 && registerSec != 99){
-                            // The old timer is not cancelled before a new one is stored here, so a
-                            // refresh during a running countdown leaves both timers able to call
-                            // register.
+                            // A refresh during a running countdown replaces it, so only the
+                            // offered account shown now is registered.
+                            if(countDownTimer != null){
+                                countDownTimer.cancel();
+                            }
                             countDownTimer = new CountDownTimer(registerSec * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {

@@ -121,4 +121,10 @@ public class SmsLoginActivity extends BaseCloseActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

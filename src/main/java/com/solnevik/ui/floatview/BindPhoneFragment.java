@@ -189,4 +189,10 @@ public class BindPhoneFragment extends BaseFragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		this.countDownTimer.cancel();
+		this.handler.removeCallbacksAndMessages(null);
+	}
 }

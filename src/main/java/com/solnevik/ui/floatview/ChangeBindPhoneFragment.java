@@ -178,4 +178,10 @@ public class ChangeBindPhoneFragment extends BaseFragment {
             newui_textview_verify.setText("重新发送");
         }
     };
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		this.countDownTimer.cancel();
+	}
 }

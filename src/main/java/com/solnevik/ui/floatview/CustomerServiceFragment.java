@@ -1,5 +1,6 @@
 package com.solnevik.ui.floatview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -43,13 +44,12 @@ public class CustomerServiceFragment extends BaseFragment {
     private String[] btn_item = {"联系客服", "QQ交谈", "拨打电话", "发送邮件"};
     private String[] name_item = {"在线客服", "客服QQ", "客服热线", "邮箱"};
     /**
-     * Read once when the fragment is constructed, so values saved to preferences later only reach
-     * the list through the rebuild in initData.
+     * Read again in initData, so values saved to preferences after construction reach the list.
      */
     private String[] number_item = {PreferenceUtil.getString(UnionApplication.getContext(), "contact_online"), PreferenceUtil.getString(UnionApplication.getContext(), "qq"), PreferenceUtil.getString(UnionApplication.getContext(), "tel"), PreferenceUtil.getString(UnionApplication.getContext(), "email")};
     private int[] image_item;
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    private static CSItemAdapter adapter;
+    private CSItemAdapter adapter;
 
     @Override
     public void onAttach(Context context) {
@@ -78,6 +78,7 @@ public class CustomerServiceFragment extends BaseFragment {
 
     private void initData() {
         image_item = new int[]{UIManager.getDrawable(mContext, "by_float_btn_cs_online"), UIManager.getDrawable(mContext, "by_float_btn_cs_qq"), UIManager.getDrawable(mContext, "by_float_btn_cs_phone"), UIManager.getDrawable(mContext, "by_float_btn_cs_e_mail")};
+        number_item = new String[]{PreferenceUtil.getString(UnionApplication.getContext(), "contact_online"), PreferenceUtil.getString(UnionApplication.getContext(), "qq"), PreferenceUtil.getString(UnionApplication.getContext(), "tel"), PreferenceUtil.getString(UnionApplication.getContext(), "email")};
         // Without an online contact the online entry is left out of the list
         if (TextUtils.isEmpty(PreferenceUtil.getString(mContext, "contact_online"))) {
             // Kept in step with the three arrays below; if this array were longer or shorter than
@@ -260,7 +261,12 @@ public class CustomerServiceFragment extends BaseFragment {
                         emailIntent.setData(Uri.parse("mailto:" + PreferenceUtil.getString(UnionApplication.getContext(), "email")));
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-                        startActivity(emailIntent);
+                        try {
+                            startActivity(emailIntent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                            UiUtil.showShortToast(mContext, "请确认已安装邮箱");
+                        }
                     }
                 }
             });

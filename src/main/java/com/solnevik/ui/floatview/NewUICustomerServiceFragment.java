@@ -42,16 +42,16 @@ public class NewUICustomerServiceFragment extends BaseFragment {
     private TextView tv_version;
     private View view;
     private int[] image_item;
-    private String[] btn_item = {"联系客服", "微信公众号", "官方客服邮箱"};
+    private String[] btn_item = {"联系客服", "关注公众号", "发送邮件"};
     private String[] name_item = {"在线客服", "微信公众号", "官方客服邮箱"};
     /**
-     * Read once when the fragment is constructed, through the application context, before onAttach
-     * has set mContext.
+     * Read through the application context, before onAttach has set mContext; read again in
+     * initData, so values saved to preferences after construction reach the list.
      */
     private String[] number_item = {PreferenceUtil.getString(UnionApplication.getContext(), "contact_online"),
             PreferenceUtil.getString(UnionApplication.getContext(), "wx"),
             PreferenceUtil.getString(UnionApplication.getContext(), "email")};
-    private static CSItemAdapter adapter;
+    private CSItemAdapter adapter;
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     protected Context mContext;
 
@@ -84,6 +84,9 @@ public class NewUICustomerServiceFragment extends BaseFragment {
                 UIManager.getDrawable(mContext, "newui_float_btn_cs_wx"),
                 UIManager.getDrawable(mContext, "by_float_btn_cs_e_mail")
         };
+        number_item = new String[]{PreferenceUtil.getString(UnionApplication.getContext(), "contact_online"),
+                PreferenceUtil.getString(UnionApplication.getContext(), "wx"),
+                PreferenceUtil.getString(UnionApplication.getContext(), "email")};
         // With no online-contact URL stored, all four arrays are replaced by two-entry versions
         // without the online row.
         if (TextUtils.isEmpty(PreferenceUtil.getString(mContext, "contact_online"))) {
@@ -108,8 +111,6 @@ public class NewUICustomerServiceFragment extends BaseFragment {
             // appends duplicate rows.
             list.add(hashMap);
         }
-        // adapter is static, so it keeps a reference to this fragment's context and list after the
-        // fragment is gone.
         adapter = new CSItemAdapter(mContext, list);
         listView.setFocusable(false);
         listView.setAdapter(adapter);

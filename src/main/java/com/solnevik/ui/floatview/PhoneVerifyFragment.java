@@ -180,4 +180,10 @@ public class PhoneVerifyFragment extends BaseFragment {
             });
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

@@ -192,4 +192,10 @@ public class ResetPassFragment extends BaseFragment{
             });
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

@@ -174,4 +174,10 @@ public class UnBindPhoneFragment extends BaseFragment{
             });
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

@@ -97,6 +97,7 @@ public class UserCenterFragment extends BaseFragment {
             UiUtil.showShortToast(mContext, "请重新登录");
             LogUtil.e("please re login.");
             getActivity().finish();
+            return;
         }
 
         UnionSDK.getInstance().getUserInfo(token, new UnionCallBack<UserCenter>() {
@@ -114,7 +115,7 @@ public class UserCenterFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
-
+                UiUtil.showShortToastOnUiThread(mContext, msg);
             }
         }, getContext());
     }
@@ -136,12 +137,12 @@ public class UserCenterFragment extends BaseFragment {
         StringBuilder sb1 = new StringBuilder(userCenter.getReal_name());
         if (!TextUtils.isEmpty(userCenter.getReal_name())) {
             if (muserCenter.getReal_name().length() == 1) {
-                return;
+                // 单字姓名不遮挡
             } else if (muserCenter.getReal_name().length() == 2) {
                 sb1.replace(1, userCenter.getReal_name().length(), "*");
             } else if (muserCenter.getReal_name().length() == 3) {
                 sb1.replace(1, userCenter.getReal_name().length(), "**");
-            } else if (muserCenter.getReal_name().length() == 4) {
+            } else if (muserCenter.getReal_name().length() >= 4) {
                 sb1.replace(1, userCenter.getReal_name().length(), "***");
             }
         }
