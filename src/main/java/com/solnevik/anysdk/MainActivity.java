@@ -56,6 +56,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         AnyChannelInterface.setLogoutCallBack(new AnyCallBack() {
             @Override
             public void onSuccess(Object obj) {
+                userInfo = null;
+                accessToken = "";
                 result += "退出登录成功";
                 et_result.setText(result);
             }
@@ -261,8 +263,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void pay() {
-        // userInfo stays null until a login has succeeded, so paying before login only shows a
-        // toast. Logging out does not clear it.
+        // userInfo stays null until a login has succeeded, and logging out clears it again, so
+        // paying while logged out only shows a toast.
         if (userInfo != null) {
             LogUtil.d("UserInfo=" + userInfo.toString());
             // accessToken is whichever value the last successful login stored, either the
