@@ -91,14 +91,15 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         if (null == activity) {
             String error = "UnionSDK init fail,context can not be null";
             LogUtil.e(error);
-            initInnerCallback.onFailure(error);
+            unionCallBack.onFailure(error);
         } else {
-            // A missing logout callback reports onFailure but does not return, so
-            // mLogicAction.init still runs and the caller may receive two results.
+            // A missing logout callback fails init at once; the caller hears it directly, as the
+            // inner callback needs the context that mLogicAction.init has not set yet.
             if (sLogoutInnerCallback == null) {
                 String error = "UnionSDK init fail,請把setLogoutCallBack放在init接口前調用";
                 LogUtil.e(error);
-                initInnerCallback.onFailure(error);
+                unionCallBack.onFailure(error);
+                return;
             }
             mLogicAction.init(activity, initInnerCallback);
 
@@ -170,10 +171,11 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             PreferenceUtil.putString(context, "access_token", userInfo.getAccess_token());
             PreferenceUtil.putString(context, "username", userInfo.getUnion_user_account());
             PreferenceUtil.putBoolean(context, "is_login", true);//设置初始登录状态、
+        } else {
+            return;
         }
-        // userInfo is dereferenced here without a check, so a null userInfo passes the guard above
-        // and then throws NullPointerException. The account set here comes from the stored "cur"
-        // entry and replaces the one already saved under "username".
+        // The account set here comes from the stored "cur" entry and replaces the one already
+        // saved under "username".
         userInfo.setUnion_user_account(UserDao.getInstance(context.getApplicationContext()).findPassword("cur"));
         if(mUserCenterAdpater == null)
             mUserCenterAdpater = new UserCenterAdapter(context);
@@ -268,7 +270,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         if(!isWebApp) {
             mLogicAction.logout(context, sLogoutInnerCallback);
         }else {
-            mLogicAction.logout(context, unionCallBack[0]);
+            mLogicAction.logout(context, mLogicAction.new LogoutInnerCallback(unionCallBack[0]));
         }
 
     }

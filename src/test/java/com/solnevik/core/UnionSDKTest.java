@@ -27,6 +27,9 @@ import com.solnevik.core.server.pay.PayManager;
 import com.solnevik.core.utils.PreferenceUtil;
 import com.solnevik.platform.PlatformServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -182,6 +185,14 @@ public class UnionSDKTest {
     }
 
     @Test
+    public void initWithoutTheLogoutCallbackReportsTheFailure() {
+        UnionSDK.sLogoutInnerCallback = null;
+        Result<JSONObject> init = new Result<>();
+        sdk.init(activity, init);
+        assertEquals("UnionSDK init fail,請把setLogoutCallBack放在init接口前調用", init.error);
+    }
+
+    @Test
     public void loginBeforeInitFails() {
         Result<LoginResponse> login = new Result<>();
         sdk.login(activity, null, login);
@@ -242,6 +253,7 @@ public class UnionSDKTest {
         info.setOut_trade_no("order-1");
         info.setTotal_charge(600);
         info.setRole_name("hero");
+        sdk.onLoginRsp(activity, null);
         Result<Object> pay = new Result<>();
         sdk.pay(activity, info, pay);
         await(pay);
@@ -262,6 +274,9 @@ public class UnionSDKTest {
         assertFalse(pay.done);
         assertSame(info, PayManager.getInstance().getPaymentInfo());
         assertEquals("hero", PreferenceUtil.getString(activity, "rolename"));
+        // the platform does not know this token, so its anti-addiction check fails the payment
+        await(pay);
+        assertEquals("登录已失效，请重新登录", pay.error);
     }
 
     @Test
@@ -284,6 +299,31 @@ public class UnionSDKTest {
     }
 
     @Test
+    public void anOrderAnswerWithoutThePayUrlFailsThePayment() throws Exception {
+        HttpServer orders = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        orders.createContext("/", exchange -> {
+            byte[] body = "{\"state\":1,\"msg\":\"success\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        orders.start();
+        System.setProperty("sdk.server", "http://127.0.0.1:" + orders.getAddress().getPort());
+        try {
+            Result<String> pay = new Result<>();
+            PayManager.getInstance().pay(activity, new PayInfo(), new UnionUserInfo(), pay);
+            await(pay);
+            assertEquals("数据解释错误", pay.error);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            orders.stop(0);
+        }
+        // a pay page that asks before any payment has set the user gets none
+        ReflectionHelpers.setStaticField(PayManager.class, "mInstance", null);
+        assertNull(PayManager.getInstance().getUnionUserInfo());
+    }
+
+    @Test
     public void logoutAnswersTheLogoutCallback() throws Exception {
         init();
         sdk.logout(activity);
@@ -297,5 +337,14 @@ public class UnionSDKTest {
         assertTrue(logout.onMainThread);
         assertFalse(PreferenceUtil.getBoolean(activity, "is_login"));
         assertEquals("", PreferenceUtil.getString(activity, "access_token"));
+
+        // an H5 game passes its own callback, and the login state is cleared all the same
+        PreferenceUtil.putBoolean(activity, "isWebH5App", true);
+        loginOnPlatform("player106");
+        Result<Object> game = new Result<>();
+        sdk.logout(activity, game);
+        await(game);
+        assertNull(game.error);
+        assertFalse(PreferenceUtil.getBoolean(activity, "is_login"));
     }
 }

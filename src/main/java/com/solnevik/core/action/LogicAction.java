@@ -220,6 +220,7 @@ public class LogicAction implements ILogicAction {
             @Override
             public void onFailure(String msg) {
                 LogUtil.d(msg);
+                unionCallBack.onFailure(msg);
             }
 
         });
@@ -231,6 +232,7 @@ public class LogicAction implements ILogicAction {
         if (TextUtils.isEmpty(access_token)) {
             UiUtil.showShortToast(mContext, "请重新登录");
             LogUtil.e("please re login.");
+            return;
         }
         AccountManager accountManager = new AccountManager();
         accountManager.getUserInfo(access_token, new UnionCallBack<UserCenter>() {

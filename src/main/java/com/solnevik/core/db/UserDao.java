@@ -157,7 +157,7 @@ public class UserDao {
 			contentValues.clear();
 			DbManager.getInstance().closeDatabase();
 		} catch (Exception e) {
-		result = -1;
+		result = 0;
 		}
 		return result == 0 ? false : true;
 	}
@@ -347,7 +347,7 @@ public class UserDao {
 			contentValues.clear();
 			DbManager.getInstance().closeDatabase();
 		} catch (Exception e) {
-		result = -1;
+		result = 0;
 		}
 		return result == 0 ? false : true;
 	}

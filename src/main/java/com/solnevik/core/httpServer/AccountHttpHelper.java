@@ -165,6 +165,7 @@ public class AccountHttpHelper {
                         } catch (InterruptedException e1) {
                             e1.printStackTrace();
                         }
+                        activate(params, unionCallBack, context);
                     }
 
                 } else {
@@ -609,6 +610,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
 
                 } else {
@@ -801,6 +803,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
 
                 } else {
@@ -828,7 +831,7 @@ public class AccountHttpHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d( "response = " + response.toString());
-                LogUtil.d( "response body = " + response.body());
+                LogUtil.d( "response body = " + response.body().string());
             }
         });
     }

@@ -75,7 +75,7 @@ public class PayManager {
 
                 try {
                     // The "data" field holds the pay URL; if it is missing, JSONException is
-                    // caught below and the progress dialog stays up.
+                    // caught below and the order fails as onFailure does.
                     final String h5PayUrl = jsonObject.getString("data");
                     ((Activity) mActivity.get()).runOnUiThread(new Runnable() {
                         @Override
@@ -100,6 +100,7 @@ public class PayManager {
                 } catch (JSONException e) {
                     LogUtil.d("server response h5_pay_url is error : " + e.toString());
                     e.printStackTrace();
+                    onFailure("数据解释错误");
                 }
 
                 return order_no;
@@ -144,11 +145,12 @@ public class PayManager {
 
     /**
      * Stamps the SDK app id and union channel onto the stored user before returning it. A null
-     * user gets a toast and then fails on the next line.
+     * user gets a toast and null.
      */
     public UnionUserInfo getUnionUserInfo() {
         if (mUnionUserInfo == null) {
             UiUtil.showShortToast(mActivity.get(), "setUserInfo is null");
+            return null;
         }
         mUnionUserInfo.setUnion_app_id(SdkInfo.getInstance().getAppId());
         mUnionUserInfo.setUnion_channel(SdkInfo.getInstance().getUnionChannel());
