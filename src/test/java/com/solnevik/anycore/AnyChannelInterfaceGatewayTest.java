@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.solnevik.anycore.bean.DeviceInfo;
@@ -13,16 +14,20 @@ import com.solnevik.anycore.bean.RoleInfo;
 import com.solnevik.anycore.bean.SdkInfo;
 import com.solnevik.anycore.bean.TokenResponse;
 import com.solnevik.anycore.bean.UnionCode;
+import com.solnevik.anycore.db.UserPayDao;
 import com.solnevik.anycore.http.AccountHttpHelper;
 import com.solnevik.anycore.interfaces.AnyCallBack;
+import com.solnevik.anycore.utils.FileUtil;
 import com.solnevik.anycore.utils.HttpUtil;
 import com.solnevik.anycore.utils.PreferenceUtil;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,5 +185,89 @@ public class AnyChannelInterfaceGatewayTest {
         assertEquals("fail 服务器出错了～", results.get(2));
         assertTrue(requests.get(2), requests.get(2).startsWith("/api.gateway.example/game/role "));
         assertTrue(requests.get(2), requests.get(2).contains("\"action\":\"ENTER_SERVER\""));
+    }
+
+    private Map<String, Object> order(String uid, String orderNo) {
+        Map<String, Object> params = new TreeMap<>();
+        params.put("id", "1");
+        params.put("uid", uid);
+        params.put("order_no", orderNo);
+        return params;
+    }
+
+    @Test
+    public void aDeadNetworkIsRetriedOnceAndThenReportedOnce() throws Exception {
+        System.setProperty("sdk.server", "http://127.0.0.1:1");
+        String uid = "u" + System.nanoTime();
+        AccountHttpHelper.getInstance().activate(new TreeMap<String, Object>(), (AnyCallBack) recorder());
+        AccountHttpHelper.getInstance().getApiType(new TreeMap<String, Object>(), recorder());
+        AccountHttpHelper.getInstance().uploadLoginRsp(new TreeMap<String, Object>(), recorder());
+        AccountHttpHelper.getInstance().midas(activity, order(uid, "A"), recorder());
+        await(4);
+        Thread.sleep(300);
+        assertEquals(Arrays.asList("fail 网络错误～", "fail 网络错误～", "fail 网络错误～", "fail 网络错误～"), results);
+        // the order that did not get through is kept once as unpaid
+        assertEquals(1, UserPayDao.getInstance(activity).findAll(uid).size());
+    }
+
+    @Test
+    public void answersWithoutTheirDataReachTheCallerOnceAsFailures() throws Exception {
+        answer("/app/init", 200, "<html>");
+        AccountHttpHelper.getInstance().getApiType(new TreeMap<String, Object>(), recorder());
+        await(1);
+        answer("/app/code", 200, "<html>");
+        AccountHttpHelper.getInstance().requestSMSCode(new TreeMap<String, Object>(), recorder());
+        await(2);
+        answer("/account/login", 200, "{\"state\":0,\"msg\":\"登录已失效\"}");
+        AccountHttpHelper.getInstance().uploadLoginRsp(new TreeMap<String, Object>(), recorder());
+        await(3);
+        assertEquals(Arrays.asList("fail 数据解释错误", "fail 数据解释错误", "fail 数据解释错误"), results);
+
+        // support without contact details, or a group without its key, is still one successful activation
+        answer("/app/active", 200, "{\"data\":{\"role\":1,\"stream\":1,\"interval\":600,\"kf\":1}}");
+        AccountHttpHelper.getInstance().activate(new TreeMap<String, Object>(), (AnyCallBack) recorder());
+        await(4);
+        answer("/app/active", 200, "{\"data\":{\"role\":1,\"stream\":1,\"interval\":600,\"kf\":1,\"contact\":"
+                + "{\"qq\":\"1\",\"tel\":\"2\",\"email\":\"e@x\",\"time\":\"9-5\",\"group\":\"3\"}}}");
+        AccountHttpHelper.getInstance().activate(new TreeMap<String, Object>(), (AnyCallBack) recorder());
+        await(5);
+        Thread.sleep(1300);
+        assertEquals(results.toString(), 5, results.size());
+        assertTrue(results.get(3).startsWith("ok ") && results.get(4).startsWith("ok "));
+        assertTrue(PreferenceUtil.getBoolean(activity, "any_kefu"));
+        assertEquals("e@x", PreferenceUtil.getString(activity, "email"));
+    }
+
+    @Test
+    public void aChargedOrderClearsOnlyItsOwnUnpaidRow() throws Exception {
+        String uid = "u" + System.nanoTime();
+        UserPayDao dao = UserPayDao.getInstance(activity);
+        dao.add("1", uid, "A");
+        dao.add("2", uid, "B");
+        answer("/trade/midas", 200, "{\"state\":1,\"data\":{\"order_no\":\"A\"}}");
+        AccountHttpHelper.getInstance().midas(activity, order(uid, "A"), recorder());
+        await(1);
+        for (int i = 0; i < 250 && dao.findAll(uid).size() == 2; i++) {
+            Thread.sleep(20); // the row is cleared just after the game hears of the success
+        }
+        assertEquals(1, dao.findAll(uid).size());
+        assertEquals("B", dao.findAll(uid).get(0).getOrder_no());
+        // an order the gateway does not know is a failure, and its unpaid row stays
+        answer("/trade/midas", 200, "{\"state\":0,\"msg\":\"订单不存在\"}");
+        AccountHttpHelper.getInstance().midas(activity, order(uid, "B"), recorder());
+        await(2);
+        assertEquals(Arrays.asList("ok ", "fail 数据解释错误"), results);
+        assertEquals(1, dao.findAll(uid).size());
+    }
+
+    @Test
+    public void aChannelMissingFromTheSharedUuidFileGetsItsOwnStoredUuid() {
+        String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/beach_any/";
+        FileUtil.writeTxtToFile("{\"other\":\"0000\"}", dir, "randomId.json");
+        String first = DeviceInfo.getInstance().getHeadDeviceData();
+        String uuid = first.substring(first.lastIndexOf(',') + 1);
+        assertEquals(36, uuid.length());
+        assertEquals(first, DeviceInfo.getInstance().getHeadDeviceData());
+        assertTrue(FileUtil.getFileContent(new File(dir, "randomId.json")).contains("\"other\":\"0000\""));
     }
 }

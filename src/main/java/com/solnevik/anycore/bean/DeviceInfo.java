@@ -123,9 +123,8 @@ public class DeviceInfo {
 
         // The high 64 bits come from the Android ID hash, which is sign-extended from int. In the
         // low 64 bits, the device hash is shifted into the upper half and ORed with the serial
-        // hash. A negative serial hash sign-extends and sets all upper 32 bits, which wipes out
-        // the device part.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        // hash, masked to 32 bits so that a negative serial hash keeps the device part.
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         return deviceId;
     }
@@ -239,9 +238,10 @@ public class DeviceInfo {
             meid = "UNKNOWN";
         }else{
             LogUtil.d("getIMEI READ_PHONE_STATE Granted");
-            // getDeviceId(int) exists only from API 23 onward. The TargetApi annotation removes
-            // the lint warning but does not add a runtime version check.
-            meid = tm.getDeviceId(1);
+            // getDeviceId(int) exists only from API 23 onward; below that the MEID stays unknown.
+            if (Build.VERSION.SDK_INT >= 23) {
+                meid = tm.getDeviceId(1);
+            }
         }
 
         if ((meid ==null) || (meid.isEmpty())){
@@ -576,14 +576,14 @@ public class DeviceInfo {
                         || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A
                         || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B
                         || nSubType == TelephonyManager.NETWORK_TYPE_EHRPD
-                        || (nSubType == TelephonyManager.NETWORK_TYPE_HSPAP && !mTelephony.isNetworkRoaming())) {
+                        || nSubType == TelephonyManager.NETWORK_TYPE_HSPAP) {
                     net = 3;
 
                 } else if (nSubType == TelephonyManager.NETWORK_TYPE_EDGE
                         || nSubType == TelephonyManager.NETWORK_TYPE_GPRS
                         || nSubType == TelephonyManager.NETWORK_TYPE_CDMA
                         || nSubType == TelephonyManager.NETWORK_TYPE_1xRTT
-                        || (nSubType == TelephonyManager.NETWORK_TYPE_IDEN && !mTelephony.isNetworkRoaming())) {
+                        || nSubType == TelephonyManager.NETWORK_TYPE_IDEN) {
                     net = 2;
 
                 } else {
@@ -666,17 +666,27 @@ public class DeviceInfo {
         }
         else{
             String content = FileUtil.getFileContent(file);
+            JSONObject jo = new JSONObject();
             try {
-                JSONObject jo = new JSONObject(content);
-                // If the file exists but has no entry for this channel, or holds invalid JSON, the
-                // method returns "" and writes nothing. A new channel is only stored when no file
-                // exists at all.
+                jo = new JSONObject(content);
+                // If the file has no entry for this channel, or holds invalid JSON, a new UUID is
+                // created and stored under the current channel id (in a fresh object when the
+                // content could not be read), keeping the other channels' entries.
                 if (jo.has(SdkInfo.getInstance().getGameChannelId())){   //判断是否有当前渠道ID这个key
                     uniqueId = jo.getString(SdkInfo.getInstance().getGameChannelId());
                     Log.d("debug","----->UUID" + uniqueId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (TextUtils.isEmpty(uniqueId)) {
+                uniqueId = UUID.randomUUID().toString();
+                try {
+                    jo.put(SdkInfo.getInstance().getGameChannelId(), uniqueId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                FileUtil.writeTxtToFile(jo.toString(), uidPath, uidFileName);
             }
         }
 

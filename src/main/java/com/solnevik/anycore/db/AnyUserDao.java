@@ -93,12 +93,12 @@ public class AnyUserDao {
     }
 
     /**
-     * Removes guest rows (mark 3) whose account is empty. findAll already drops rows with an empty
-     * account, so with the current filtering no row reaches the delete here; the method always
-     * returns true.
+     * Removes guest rows (mark 3) whose account is empty. The rows come from
+     * findUserYYBAccountByMark, which keeps rows with an empty account; the method always returns
+     * true.
      */
     public boolean clearUnUseData(){
-        List<UserInfo> userInfoList = findAll();
+        List<UserInfo> userInfoList = findUserYYBAccountByMark(3);
         for (UserInfo userinfo:userInfoList) {
             // 3 表示游客
             if (!TextUtils.isEmpty(userinfo.getHashcode())) {
@@ -418,10 +418,10 @@ public class AnyUserDao {
 
     /**
      * The open and the ContentValues setup sit outside the try, so failures there propagate. If
-     * update throws, rownumber stays -1, which the check below reports as true.
+     * update throws, rownumber stays 0, which the check below reports as false.
      */
     public boolean updateGDTCharge(String hashcode, int update_tt_charge){
-        int rownumber = -1;
+        int rownumber = 0;
         SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
         ContentValues cv = new ContentValues();
         cv.put("update_gdt_charge", update_tt_charge);
@@ -471,11 +471,10 @@ public class AnyUserDao {
     }
 
     /**
-     * rownumber starts at -1, so an exception reports true; compare updateIsRegisterBefore, which
-     * starts at 0 and reports false.
+     * rownumber starts at 0, so an exception reports false, as in updateIsRegisterBefore.
      */
     public boolean updateIsChargeBefore(String hashcode, int isUpdate){
-        int rownumber = -1;
+        int rownumber = 0;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
             ContentValues cv = new ContentValues();

@@ -62,11 +62,11 @@ public class UserPayDao {
         return unPayInfos;
     }
 
-    public boolean delete(String uid) {
+    public boolean delete(String uid, String order_no) {
         int rownumber = 0;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
-            rownumber = db.delete("user_pay", "uid=?", new String[]{uid});
+            rownumber = db.delete("user_pay", "uid=? and order_no=?", new String[]{uid, order_no});
             DbUserManager.getInstance().closeDatabase();
         } catch (Exception e) {
             LogUtil.d("SQLiteDatabase error " + e.getMessage());

@@ -54,16 +54,17 @@ public class AccountHttpHelper {
         HttpUtil.getInstance().postNew("https://api.gateway.example/app/active", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure only logs and sleeps on the OkHttp callback thread; the
-                // caller's callback is never invoked.
+                // A network failure logs and sleeps on the OkHttp callback thread, then reports
+                // the failure to the caller.
                 LogUtil.w(e.toString());
                 LogUtil.d("activate 网络错误～");
                 try {
-                    // Blocks the callback thread for one second before returning.
+                    // Blocks the callback thread for one second before reporting.
                     Thread.sleep(1000);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
                 }
+                anyCallBack.onFailure("网络错误～");
             }
 
             @Override
@@ -80,10 +81,6 @@ public class AccountHttpHelper {
                         JSONObject jsonObject = new JSONObject(responseBody);
                         LogUtil.d("activate success");
                         JSONObject data = jsonObject.getJSONObject("data");
-                        // The caller is notified before any preferences are written, so code in
-                        // onSuccess that reads these keys may still see the values from the
-                        // previous activation.
-                        anyCallBack.onSuccess(jsonObject.getJSONObject("data"));
                         //下边是角色信息全量激活
                         int role = -1;
                         int stream = -1;
@@ -114,10 +111,8 @@ public class AccountHttpHelper {
                         boolean isShowServies;
                         if (kf == 1) {
                             isShowServies = true;
-                            // getJSONObject throws if "contact" is absent. The outer catch then
-                            // reports failure to a caller that has already received onSuccess, and
-                            // any_kefu is not written.
-                            JSONObject mentor = data.getJSONObject("contact");
+                            // "contact" is optional: without it no contact details are stored.
+                            JSONObject mentor = data.optJSONObject("contact");
                             if (mentor != null) {
                                 PreferenceUtil.putString(SdkInfo.getInstance().mContext, "qq", mentor.getString("qq"));
                                 PreferenceUtil.putString(SdkInfo.getInstance().mContext, "tel", mentor.getString("tel"));
@@ -146,15 +141,18 @@ public class AccountHttpHelper {
                         // stored.
                         PreferenceUtil.putBoolean(SdkInfo.getInstance().mContext, "any_kefu", isShowServies);
                         if (kf == 1) {
-                            JSONObject mentor = data.getJSONObject("contact");
+                            JSONObject mentor = data.optJSONObject("contact");
                             // Both group keys must be non-empty before either is stored, so the
                             // two preferences are always saved as a pair. A missing
-                            // "group_key_android" throws instead and falls into the outer catch.
-                            if (mentor != null && mentor.has("group") && (mentor.getString("group") != null) && !TextUtils.isEmpty(mentor.getString("group")) && (mentor.getString("group_key_android") != null) && !TextUtils.isEmpty(mentor.getString("group_key_android"))) {
+                            // "group_key_android" reads as empty and stores neither.
+                            if (mentor != null && mentor.has("group") && (mentor.getString("group") != null) && !TextUtils.isEmpty(mentor.getString("group")) && (mentor.optString("group_key_android") != null) && !TextUtils.isEmpty(mentor.optString("group_key_android"))) {
                                 PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_group", mentor.getString("group"));
                                 PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_group_key", mentor.getString("group_key_android"));
                             }
                         }
+                        // The caller is notified once the answer is parsed and stored, so a parse
+                        // error reports only the failure below.
+                        anyCallBack.onSuccess(jsonObject.getJSONObject("data"));
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                         LogUtil.d("activate 数据解释错误～");
@@ -163,8 +161,6 @@ public class AccountHttpHelper {
                         } catch (InterruptedException e2) {
                             e2.printStackTrace();
                         }
-                        // This can run after onSuccess has already fired above, so the caller may
-                        // receive both callbacks for one activation.
                         anyCallBack.onFailure("数据解释错误");
                         return;
                     }
@@ -289,14 +285,19 @@ public class AccountHttpHelper {
      */
     public void uploadLoginRsp(final Map<String, Object> params, final AnyCallBack anyCallBack) {
         HttpUtil.getInstance().postNew("https://api.gateway.example/account/login", params, new Callback() {
+            private boolean retried;
+
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
+                // On a network failure the same upload is retried once; the caller hears only the
+                // retry's outcome.
+                if (!retried) {
+                    retried = true;
+                    call.clone().enqueue(this);
+                    return;
+                }
                 anyCallBack.onFailure("网络错误～");
-                // On a network failure the caller first gets onFailure, then the same upload is
-                // retried immediately with no limit, so one call can report failure and later
-                // report success.
-                uploadLoginRsp(params, anyCallBack);
             }
 
             @Override
@@ -322,13 +323,10 @@ public class AccountHttpHelper {
                         } catch (InterruptedException e2) {
                             e2.printStackTrace();
                         }
-
-                    } finally {
-                        // Runs in finally, so onSuccess fires even after a parse error; loginId is
-                        // then the empty string it was set to above, and isShowAnyPay keeps its
-                        // earlier stored value.
-                        anyCallBack.onSuccess(loginId);
+                        anyCallBack.onFailure("数据解释错误");
+                        return;
                     }
+                    anyCallBack.onSuccess(loginId);
                 } else {
                     String serverMessage = response.message();
                     LogUtil.d("server response message : " + serverMessage);
@@ -343,13 +341,18 @@ public class AccountHttpHelper {
      */
     public void getApiType(final Map<String, Object> params, final AnyCallBack anyCallBack) {
         HttpUtil.getInstance().postNew("https://api.gateway.example/app/init", params, new Callback() {
+            private boolean retried;
+
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
+                // Retries once after a network failure; the caller hears only the retry's outcome.
+                if (!retried) {
+                    retried = true;
+                    call.clone().enqueue(this);
+                    return;
+                }
                 anyCallBack.onFailure("网络错误～");
-                // Retries immediately and without limit after each network failure, calling
-                // onFailure once per failed attempt before retrying.
-                getApiType(params, anyCallBack);
             }
 
             @Override
@@ -372,7 +375,7 @@ public class AccountHttpHelper {
                         } catch (InterruptedException e2) {
                             e2.printStackTrace();
                         }
-
+                        anyCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     String serverMessage = response.message();
@@ -557,16 +560,20 @@ public class AccountHttpHelper {
      */
     public void midas(final Activity activity, final Map<String, Object> params, final AnyCallBack anyCallBack) {
         HttpUtil.getInstance().postNew("https://api.gateway.example/trade/midas", params, new Callback() {
+            private boolean retried;
+
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
-                // On a network failure the request is reissued at once with the same params, with
-                // no delay and no retry limit, so an unreachable server makes this loop until a
-                // call gets through.
-                midas(activity, params, anyCallBack);
-                // The unpaid order is saved again on every failed attempt, so a long outage can
-                // add one row per retry for the same order_no.
-                saveUnPayInfo(activity, params);
+                // On a network failure the request is reissued once with the same params and the
+                // unpaid order is saved once; a second failure reaches the caller.
+                if (!retried) {
+                    retried = true;
+                    saveUnPayInfo(activity, params);
+                    call.clone().enqueue(this);
+                    return;
+                }
+                anyCallBack.onFailure("网络错误～");
             }
 
             @Override
@@ -584,13 +591,12 @@ public class AccountHttpHelper {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                         LogUtil.d("activate 数据解释错误～");
-                    } finally {
-                        // Runs in finally, so the caller gets success with an empty string even
-                        // when the body has no data or order_no, and the saved unpaid rows are
-                        // cleared in that case too.
-                        anyCallBack.onSuccess("");
-                        checkUnPayInfo(activity, params);
+                        // A body without data or order_no is a failure; the saved unpaid row stays.
+                        anyCallBack.onFailure("数据解释错误");
+                        return;
                     }
+                    anyCallBack.onSuccess("");
+                    checkUnPayInfo(activity, params);
                 } else {
                     String serverMessage = response.message();
                     LogUtil.d("server response message : " + serverMessage);
@@ -613,11 +619,10 @@ public class AccountHttpHelper {
         // NullPointerException here.
         List<UnPayInfo> unPayInfos = userPayDao.findAll(uid);
         for (UnPayInfo unPayInfo : unPayInfos) {
-            // Deletes every stored row for this uid, not just the row whose order_no matched, so
-            // one match clears all pending orders of that user. Deleting while iterating is fine
-            // here because the loop walks the list returned earlier, not the table.
+            // Deletes only the rows of this uid whose order_no matched. Deleting while iterating
+            // is fine here because the loop walks the list returned earlier, not the table.
             if (unPayInfo.getOrder_no().equals(order_no)){
-                if (userPayDao.delete(uid)){
+                if (userPayDao.delete(uid, order_no)){
                     LogUtil.e("有未扣款订单请求扣款完成，已删除数据库相关行");
                 }
             }
@@ -741,6 +746,7 @@ public class AccountHttpHelper {
                         unionCallBack.onFailure(msg);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     String serverMessage = response.message();

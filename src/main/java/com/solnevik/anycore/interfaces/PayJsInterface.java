@@ -23,7 +23,7 @@ public class PayJsInterface implements JsInterface {
     /**
      * 父级WebView对象
      */
-    private static BaseWebView mWebView;
+    private BaseWebView mWebView;
     PayActivity payActivity;
     private Context mContext;
 

@@ -29,7 +29,7 @@ public class NotificationActivity extends BaseActivity {
 	public static void removeNotiById(String noti_id){
 		for (int i = 0; i < NotiInfoList.size(); i++) {
 			if (NotiInfoList.get(i).getNoti_id().equals(noti_id)){
-				NotiInfoList.remove(i);
+				NotiInfoList.remove(i--);
 				LogUtil.e("remoye Noti id = " +noti_id);
 			}
 		}
@@ -67,6 +67,9 @@ public class NotificationActivity extends BaseActivity {
 				intent.setAction(Intent.ACTION_DIAL);
 				Uri data = Uri.parse("tel:" + open_value);
 				intent.setData(data);
+			} else {
+				//其他类型（如1）回到游戏
+				intent = getPackageManager().getLaunchIntentForPackage(SdkInfo.getInstance().getPackageName());
 			}
 
 			startActivity(intent);

@@ -8,14 +8,16 @@ import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
 
+import java.lang.ref.WeakReference;
+
 public class NotificationFloatViewService extends Service {
-    private static Context mContext;
+    private static WeakReference<Context> mContext;
     private NotificationFloatView mFloatView;
 
     @Override
     public IBinder onBind(Intent intent) {
         String type = intent.getStringExtra("type");
-        mFloatView = new NotificationFloatView(NotificationFloatViewService.this, (Activity) mContext, type);
+        mFloatView = new NotificationFloatView(NotificationFloatViewService.this, (Activity) mContext.get(), type);
         String open = intent.getStringExtra("open");
         String open_value = intent.getStringExtra("open_value");
         String picture = intent.getStringExtra("picture");
@@ -83,7 +85,7 @@ public class NotificationFloatViewService extends Service {
 
 
     public static void bindService(Context context, ServiceConnection serviceConn, String type, String open, String open_value, String title, String content, String picture, String noti_id){
-        mContext = context;
+        mContext = new WeakReference<>(context);
         Intent intent = new Intent(context, NotificationFloatViewService.class);
         intent.putExtra("type",type);
         intent.putExtra("open",open);

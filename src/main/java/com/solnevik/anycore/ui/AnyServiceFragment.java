@@ -38,7 +38,7 @@ import java.util.Map;
 public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickListener {
     protected Context mContext;
     private ListView listView;
-    private static CSItemAdapter adapter;
+    private CSItemAdapter adapter;
     private View view;
     private int[] image_item;
     private String[] btn_item = {"联系客服", "微信公众号", "官方客服邮箱"};
@@ -273,6 +273,7 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
             }
             // Views are recycled, so every field that any branch sets must be set again on each
             // call. Otherwise a reused row shows values left from an earlier position.
+            mViewHolder.rv_root.setVisibility(View.VISIBLE);
             mViewHolder.name.setText(list.get(position).get("name").toString());
             // Rows are told apart by their display name, not by position, so these strings must
             // match name_item exactly.
@@ -284,7 +285,7 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
                     mViewHolder.number.setText(wx);
                 } else {
                     // A row whose stored value is empty is hidden rather than removed. getCount
-                    // still counts it, and a recycled view keeps its GONE state for later rows.
+                    // still counts it; a recycled view is made visible again above.
                     mViewHolder.rv_root.setVisibility(View.GONE);
                 }
             } else if (list.get(position).get("name").toString().equals("QQ")) {

@@ -219,7 +219,7 @@ public class UiUtil {
 			intent.setData(Uri.fromParts("package", SdkInfo.getInstance().getPackageName(), null));
 		} else if (Build.VERSION.SDK_INT <= 8) {
 			intent.setAction(Intent.ACTION_VIEW);
-			intent.setClassName("com.android.settings","com.android.setting.InstalledAppDetails");
+			intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
 			intent.putExtra("com.android.settings.ApplicationPkgName",SdkInfo.getInstance().getPackageName());
 		}
 		context.startActivity(intent);

@@ -70,6 +70,9 @@ public class NotificationRoutingTest {
 
         Intent game = route("2", "");
         assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
+        // any other kind (1: the game) goes back to the game
+        game = route("1", "https://event.example/d");
+        assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
     }
 
     @Test
