@@ -41,7 +41,7 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
     private CSItemAdapter adapter;
     private View view;
     private int[] image_item;
-    private String[] btn_item = {"联系客服", "微信公众号", "官方客服邮箱"};
+    private String[] btn_item = {"联系客服", "关注公众号", "发送邮件"};
     private String[] name_item = {"在线客服", "微信公众号", "官方客服邮箱"};
     /**
      * These values are read when the fragment is constructed. initData replaces the array only

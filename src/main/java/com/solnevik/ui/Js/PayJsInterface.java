@@ -22,7 +22,7 @@ public class PayJsInterface implements JsInterface {
 
 	public static final String INTERFACE_NAME = "UnionSDK";
 
-	private static BaseWebView mWebView;
+	private BaseWebView mWebView;
 	PayActivity payActivity;
 	Handler mHandler = new Handler() {
 

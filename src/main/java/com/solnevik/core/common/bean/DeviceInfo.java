@@ -477,15 +477,13 @@ public class DeviceInfo {
                         || nSubType == TelephonyManager.NETWORK_TYPE_HSPA
                         || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B
                         || nSubType == TelephonyManager.NETWORK_TYPE_EHRPD
-                        || (nSubType == TelephonyManager.NETWORK_TYPE_HSPAP && !telephonyManager
-                        .isNetworkRoaming())) {
+                        || nSubType == TelephonyManager.NETWORK_TYPE_HSPAP) {
                     net =3;
                 } else if (nSubType == TelephonyManager.NETWORK_TYPE_GPRS
                         || nSubType == TelephonyManager.NETWORK_TYPE_EDGE
                         || nSubType == TelephonyManager.NETWORK_TYPE_CDMA
                         || nSubType == TelephonyManager.NETWORK_TYPE_1xRTT
-                        || (nSubType == TelephonyManager.NETWORK_TYPE_IDEN && !telephonyManager
-                        .isNetworkRoaming())) {
+                        || nSubType == TelephonyManager.NETWORK_TYPE_IDEN) {
                     net =2;
                 } else {
                     net =4;
