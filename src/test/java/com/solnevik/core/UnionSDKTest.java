@@ -136,6 +136,15 @@ public class UnionSDKTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The next screen started, past those a login response opens by itself once the user's profile arrives. */
+    private String nextStartedPastLoginScreens() {
+        String screen;
+        do {
+            screen = nextStarted();
+        } while (screen != null && screen.matches("com\\.solnevik\\.ui\\.activity\\.(LoginNotifacation|BindTelInstruction|NewUISvipContact)Activity"));
+        return screen;
+    }
+
     /** Registers an account on the platform and logs it in as the login screen does. */
     private LoginResponse loginOnPlatform(String account) throws InterruptedException {
         UserInfo userInfo = new UserInfo();
@@ -225,9 +234,9 @@ public class UnionSDKTest {
         }
         icon.performClick();
         decor.findViewById(UIManager.getID(activity, "tv_account")).performClick();
-        assertEquals("com.solnevik.ui.floatview.AccountActivity", nextStarted());
+        assertEquals("com.solnevik.ui.floatview.AccountActivity", nextStartedPastLoginScreens());
         decor.findViewById(UIManager.getID(activity, "tv_feedback")).performClick();
-        assertEquals("com.solnevik.ui.floatview.CommonFragmentContainerActivity", nextStarted());
+        assertEquals("com.solnevik.ui.floatview.CommonFragmentContainerActivity", nextStartedPastLoginScreens());
 
         sdk.onPause(activity);
         assertFalse(icon.isShown());
