@@ -131,6 +131,7 @@ public class PlatformServer {
     private int nextAccountId = 10001;
     private int nextOrder = 1;
     private volatile boolean activationRefused;
+    private volatile boolean customerService = true;
     private volatile boolean anycorePay;
 
     private PlatformServer(int port) throws IOException {
@@ -174,6 +175,11 @@ public class PlatformServer {
     /** Makes app activation answer with a refusal (the app is not activated on the platform). */
     public void setActivationRefused(boolean refused) {
         activationRefused = refused;
+    }
+
+    /** Whether the platform's app activation offers customer service ("kf" and its contacts). */
+    public void setCustomerService(boolean offered) {
+        customerService = offered;
     }
 
     /**
@@ -411,7 +417,7 @@ public class PlatformServer {
     private JsonObject coreActivation() {
         JsonObject d = new JsonObject();
         d.addProperty("logo", 1);
-        d.addProperty("kf", 1);
+        d.addProperty("kf", customerService ? 1 : 0);
         d.addProperty("lk", b64("https://api.gamecenter.example/h5/index"));
         d.addProperty("sec", 99);       // 99: no automatic visitor registration
         d.addProperty("lp", b64("https://api.gamecenter.example/h5/pay"));

@@ -93,6 +93,7 @@ public class UnionSDKTest {
     public void setUp() {
         System.setProperty("sdk.server", server.origin());
         server.setActivationRefused(false);
+        server.setCustomerService(true);
         ReflectionHelpers.setStaticField(UnionSDK.class, "sInstance", null);
         ReflectionHelpers.setStaticField(UserDao.class, "sInstance", null);
         UnionSDK.mUserCenterAdpater = null;
@@ -191,6 +192,14 @@ public class UnionSDKTest {
         assertTrue(sdk.isInited());
         assertTrue(PreferenceUtil.getBoolean(activity, "by_kefu"));
         assertEquals("800012345", PreferenceUtil.getString(activity, "qq"));
+
+        // a platform without customer service activates the game all the same
+        server.setCustomerService(false);
+        Result<JSONObject> again = new Result<>();
+        sdk.init(activity, again);
+        await(again);
+        assertNull(again.error);
+        assertFalse(PreferenceUtil.getBoolean(activity, "by_kefu"));
     }
 
     @Test
