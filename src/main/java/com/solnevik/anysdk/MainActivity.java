@@ -382,7 +382,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 result += "登录失败！";
                 et_result.setText(result);
             }
