@@ -83,9 +83,9 @@ public class PayJsInterface implements JsInterface {
 	@JavascriptInterface
 	public String getInfo() {
 		LogUtil.i("PayJsInterface JS 调起 " + " getPaymentInfo");
-		String PaymentInfo = new Gson().toJson(PayManager.getInstance().getPaymentInfo());
-		LogUtil.i("getPaymentInfo =  " + PaymentInfo);
-		return  PaymentInfo;
+		String paymentInfo = new Gson().toJson(PayManager.getInstance().getPaymentInfo());
+		LogUtil.i("getPaymentInfo =  " + paymentInfo);
+		return  paymentInfo;
 	}
 
 	/**
@@ -95,9 +95,9 @@ public class PayJsInterface implements JsInterface {
 	@JavascriptInterface
 	public String getUserInfo() {
 		LogUtil.i("PayJsInterface JS 调起 " + " getUserInfo");
-		String UserInfo = new Gson().toJson(PayManager.getInstance().getUnionUserInfo());
-		LogUtil.i("getUserInfo =  " + UserInfo);
-		return UserInfo;
+		String userInfo = new Gson().toJson(PayManager.getInstance().getUnionUserInfo());
+		LogUtil.i("getUserInfo =  " + userInfo);
+		return userInfo;
 	}
 
 

@@ -118,7 +118,7 @@ public class BindPhoneFragment extends BaseFragment {
 			UserInfo userInfo = new UserInfo();
 			userInfo.setTelNum(tel);
 			this.mAccountManager.requestVerifyCode(userInfo, "bindPhone", new UnionCallBack() {
-				public String onSuccess(Object obj) {
+				public String onSuccess(Object data) {
 					return null;
 				}
 

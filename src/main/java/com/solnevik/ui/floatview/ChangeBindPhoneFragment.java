@@ -65,9 +65,8 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 		this.newui_textview_verify = ((TextView) this.view.findViewById(UIManager.getID(this.mContext, "newui_textview_verify")));
 		this.tv_phone = ((EditText) this.view.findViewById(UIManager.getID(this.mContext, "by_float_btn_account_bind_phone_number")));
 		this.tv_phone.setHint("请输入新手机号");
-		// This local shadows the tv_phone field and only labels the row.
-		TextView tv_phone = (TextView) this.view.findViewById(UIManager.getID(this.mContext, "by_float_btn_account_item_name"));
-		tv_phone.setText("新手机号");
+		TextView tv_item_name = (TextView) this.view.findViewById(UIManager.getID(this.mContext, "by_float_btn_account_item_name"));
+		tv_item_name.setText("新手机号");
 		this.btn_send.setText("绑定");
 
 		initData();
@@ -85,7 +84,7 @@ public class ChangeBindPhoneFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 
-                resetPassword();
+                changeBindTel();
             }
         });
 		this.newui_textview_verify.setOnClickListener(new View.OnClickListener() {
@@ -101,9 +100,9 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 	
 
 	/**
-	 * Despite the name, this binds a new phone number and does not touch the password.
+	 * 换绑手机号
 	 */
-	public void resetPassword() {
+	public void changeBindTel() {
         final String tel = this.tv_phone.getText().toString();
         String verifyCode = this.newui_etx_find_psw_verify.getText().toString();
         boolean telEmpty = tel.isEmpty();

@@ -378,11 +378,11 @@ public class UserCenterFragment extends BaseFragment {
         }
     }
 
-    public void setBindPhoneData(final String str, final String tel) {
+    public void setBindPhoneData(final String type, final String tel) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (str.endsWith("解绑手机")) {
+                if (type.endsWith("解绑手机")) {
                     isBind = false;
                     muserCenter.setPhone(tel);
                     adapter.notifyDataSetChanged();
@@ -395,7 +395,7 @@ public class UserCenterFragment extends BaseFragment {
         });
     }
 
-    public void setNewPass(String str) {
+    public void setNewPass(String newPass) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
