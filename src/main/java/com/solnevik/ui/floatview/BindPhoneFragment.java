@@ -105,8 +105,7 @@ public class BindPhoneFragment extends BaseFragment {
 
 	private void requestVerifyCode() {
 		final String tel = etx_phone_number.getText().toString();
-		boolean validateTel = UiUtil.validateTel(this.mContext, tel);
-		if (validateTel) {
+		if (UiUtil.validateTel(this.mContext, tel)) {
 			// The button is disabled and the 60 s countdown started before the request, so
 			// repeated taps cannot send duplicate requests.
 			this.btn_code.setClickable(false);
@@ -156,17 +155,14 @@ public class BindPhoneFragment extends BaseFragment {
 	public void bindTel() {
 		final String tel = this.etx_phone_number.getText().toString();
 		String verifyCode = this.etx_code.getText().toString();
-		boolean telEmpty = tel.isEmpty();
-		boolean codeEmpty = verifyCode.isEmpty();
 		// The phone prompt shows only when both fields are empty; other empty cases fall through
 		// to the checks below.
-		if ((telEmpty) && (codeEmpty)) {
+		if (tel.isEmpty() && verifyCode.isEmpty()) {
 			UiUtil.showShortToast(this.mContext, "请输入手机号～");
 		} else if (!this.isVerifyCodeBtnClick) {
 			UiUtil.showShortToast(this.mContext, "请先获取验证码～");
 		} else if (UiUtil.validateTel(this.mContext, tel)) {
-			boolean validateSmsCode = UiUtil.validateSmsCode(this.mContext, verifyCode);
-			if (validateSmsCode) {
+			if (UiUtil.validateSmsCode(this.mContext, verifyCode)) {
 				UserInfo userInfo = new UserInfo();
 				userInfo.setTelNum(tel);
 				userInfo.setVerifyCode(verifyCode);

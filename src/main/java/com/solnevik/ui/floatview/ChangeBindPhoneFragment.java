@@ -142,8 +142,7 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 	
 	private void requestVerifyCode() {
         this.tel = this.tv_phone.getText().toString();
-        boolean validateTel = UiUtil.validateTel(this.getContext(), this.tel);
-        if(validateTel) {
+        if(UiUtil.validateTel(this.getContext(), this.tel)) {
             this.newui_textview_verify.setClickable(false);
             this.countDownTimer.start();
             // Set before the request returns; a failed request leaves it true and the countdown
