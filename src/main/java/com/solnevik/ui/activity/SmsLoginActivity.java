@@ -37,8 +37,6 @@ public class SmsLoginActivity extends BaseCloseActivity {
     @Override
     protected void initVariable() {
         super.initVariable();
-        // inflaterView must already be inflated here, so the base class has to call initView
-        // before initVariable.
         telEtx = (EditText) inflaterView.findViewById(UIManager.getID(this, "by_etx_sms_login_tel"));
         verificationCodeEtx = (EditText) inflaterView.findViewById(UIManager.getID(this, "by_etx_sms_login_verification_code"));
         getVerificationCodeBtn = (Button) inflaterView.findViewById(UIManager.getID(this, "by_btn_sms_login_get_verification_code"));
@@ -61,8 +59,6 @@ public class SmsLoginActivity extends BaseCloseActivity {
     @Override
     protected void initListener() {
         super.initListener();
-        // This activity is passed as the click listener, so the base class must implement
-        // View.OnClickListener.
         okBtn.setOnClickListener(this);
         getVerificationCodeBtn.setOnClickListener(this);
     }
