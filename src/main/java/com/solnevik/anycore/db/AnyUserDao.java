@@ -396,14 +396,13 @@ public class AnyUserDao {
     }
 
     /**
-     * Despite the parameter name, the value is matched against user_account. Errors are swallowed
-     * without logging and give an empty string.
+     * Errors are swallowed without logging and give an empty string.
      */
-    public String findRegisterTime(String userHashcode){
+    public String findRegisterTime(String account){
         String registerTime = "";
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
-            Cursor cursor = db.query("user", new String[]{"register_time"}, "user_account=?", new String[]{userHashcode}, null, null, null);
+            Cursor cursor = db.query("user", new String[]{"register_time"}, "user_account=?", new String[]{account}, null, null, null);
             if (cursor.moveToNext()) {
                 registerTime = cursor.getString(0);
             }
@@ -420,14 +419,13 @@ public class AnyUserDao {
      * The open and the ContentValues setup sit outside the try, so failures there propagate. If
      * update throws, rownumber stays 0, which the check below reports as false.
      */
-    public boolean updateGDTCharge(String hashcode, int update_tt_charge){
+    public boolean updateGDTCharge(String account, int charge){
         int rownumber = 0;
         SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("update_gdt_charge", update_tt_charge);
+        cv.put("update_gdt_charge", charge);
         try {
-            // Despite the parameter name, the value is matched against user_account.
-            rownumber = db.update("user", cv, "user_account=?", new String[]{hashcode});
+            rownumber = db.update("user", cv, "user_account=?", new String[]{account});
             cv.clear();
             DbUserManager.getInstance().closeDatabase();
         }catch (Exception e){
@@ -439,29 +437,29 @@ public class AnyUserDao {
     /**
      * -1 means no matching row or a failed query; errors are not logged.
      */
-    public int findUpdateGDTCharge(String hashcode){
-        int time = -1;
+    public int findUpdateGDTCharge(String account){
+        int charge = -1;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
-            Cursor cursor = db.query("user", new String[]{"update_gdt_charge"}, "user_account=?", new String[]{hashcode}, null, null, null);
+            Cursor cursor = db.query("user", new String[]{"update_gdt_charge"}, "user_account=?", new String[]{account}, null, null, null);
             if (cursor.moveToNext()) {
-                time = cursor.getInt(0);
+                charge = cursor.getInt(0);
             }
             cursor.close();
             DbUserManager.getInstance().closeDatabase();
         }catch (Exception e){
 
         }
-        return time;
+        return charge;
     }
 
-    public boolean updateRegisterTime(String hashcode, String registerTime){
+    public boolean updateRegisterTime(String account, String registerTime){
         int rownumber = 0;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
             ContentValues cv = new ContentValues();
             cv.put("register_time", registerTime);
-            rownumber = db.update("user", cv, "user_account=?", new String[]{hashcode});
+            rownumber = db.update("user", cv, "user_account=?", new String[]{account});
             cv.clear();
             DbUserManager.getInstance().closeDatabase();
         } catch(Exception e){
@@ -473,13 +471,13 @@ public class AnyUserDao {
     /**
      * rownumber starts at 0, so an exception reports false, as in updateIsRegisterBefore.
      */
-    public boolean updateIsChargeBefore(String hashcode, int isUpdate){
+    public boolean updateIsChargeBefore(String account, int isUpdate){
         int rownumber = 0;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
             ContentValues cv = new ContentValues();
             cv.put("update_gdt_before", isUpdate);
-            rownumber = db.update("user", cv, "user_account=?", new String[]{hashcode});
+            rownumber = db.update("user", cv, "user_account=?", new String[]{account});
             cv.clear();
             DbUserManager.getInstance().closeDatabase();
         }catch (Exception e){
@@ -491,48 +489,48 @@ public class AnyUserDao {
     /**
      * Reads the flag written by updateIsChargeBefore; -1 when absent or on error.
      */
-    public int findUpdateChargeBefore(String hashcode){
-        int time = -1;
+    public int findUpdateChargeBefore(String account){
+        int flag = -1;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
-            Cursor cursor = db.query("user", new String[]{"update_gdt_before"}, "user_account=?", new String[]{hashcode}, null, null, null);
+            Cursor cursor = db.query("user", new String[]{"update_gdt_before"}, "user_account=?", new String[]{account}, null, null, null);
             if (cursor.moveToNext()) {
-                time = cursor.getInt(0);
+                flag = cursor.getInt(0);
             }
             cursor.close();
             DbUserManager.getInstance().closeDatabase();
         }catch (Exception e){
 
         }
-        return time;
+        return flag;
     }
 
     /**
      * Reads the flag written by updateIsRegisterBefore; -1 when absent or on error.
      */
-    public int findRegisterBefore(String hashcode){
-        int time = -1;
+    public int findRegisterBefore(String account){
+        int flag = -1;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
-            Cursor cursor = db.query("user", new String[]{"update_gdt_register_before"}, "user_account=?", new String[]{hashcode}, null, null, null);
+            Cursor cursor = db.query("user", new String[]{"update_gdt_register_before"}, "user_account=?", new String[]{account}, null, null, null);
             if (cursor.moveToNext()) {
-                time = cursor.getInt(0);
+                flag = cursor.getInt(0);
             }
             cursor.close();
             DbUserManager.getInstance().closeDatabase();
         }catch (Exception e){
 
         }
-        return time;
+        return flag;
     }
 
-    public boolean updateIsRegisterBefore(String hashcode, int isUpdate){
+    public boolean updateIsRegisterBefore(String account, int isUpdate){
         int rownumber = 0;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
             ContentValues cv = new ContentValues();
             cv.put("update_gdt_register_before", isUpdate);
-            rownumber = db.update("user", cv, "user_account=?", new String[]{hashcode});
+            rownumber = db.update("user", cv, "user_account=?", new String[]{account});
             cv.clear();
             DbUserManager.getInstance().closeDatabase();
         } catch(Exception e){
@@ -544,32 +542,32 @@ public class AnyUserDao {
     /**
      * Reads the flag written by updateIsLoginBefore; -1 when absent or on error.
      */
-    public int findLoginBefore(String hashcode){
-        int time = -1;
+    public int findLoginBefore(String account){
+        int flag = -1;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
-            Cursor cursor = db.query("user", new String[]{"update_gdt_login_before"}, "user_account=?", new String[]{hashcode}, null, null, null);
+            Cursor cursor = db.query("user", new String[]{"update_gdt_login_before"}, "user_account=?", new String[]{account}, null, null, null);
             if (cursor.moveToNext()) {
-                time = cursor.getInt(0);
+                flag = cursor.getInt(0);
             }
             cursor.close();
             DbUserManager.getInstance().closeDatabase();
         }catch (Exception e){
 
         }
-        return time;
+        return flag;
     }
 
     /**
-     * Matched on user_account despite the parameter name; false when no row changed or on error.
+     * False when no row changed or on error.
      */
-    public boolean updateIsLoginBefore(String hashcode, int isUpdate){
+    public boolean updateIsLoginBefore(String account, int isUpdate){
         int rownumber = 0;
         try {
             SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
             ContentValues cv = new ContentValues();
             cv.put("update_gdt_login_before", isUpdate);
-            rownumber = db.update("user", cv, "user_account=?", new String[]{hashcode});
+            rownumber = db.update("user", cv, "user_account=?", new String[]{account});
             cv.clear();
             DbUserManager.getInstance().closeDatabase();
         } catch(Exception e){
