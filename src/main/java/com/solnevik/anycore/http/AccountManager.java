@@ -63,16 +63,16 @@ public class AccountManager {
         AccountHttpHelper.getInstance().accountInit(paramsMap, listener);
     }
 
-    public Boolean findRegisterTimeIsToday(Context mContext, String oaid) {
+    public Boolean findRegisterTimeIsToday(Context mContext, String account) {
         boolean isRegister = false;
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        String update = anyUserDao.findRegisterTime(oaid);
-        LogUtil.d("findRegisterTimeIsToday update = " + update);
-        if (update == null || update.length() <= 0) {
+        String registerTime = anyUserDao.findRegisterTime(account);
+        LogUtil.d("findRegisterTimeIsToday update = " + registerTime);
+        if (registerTime == null || registerTime.length() <= 0) {
             isRegister = false;
         } else {
             try {
-                isRegister = TimeUtil.IsToday(update);
+                isRegister = TimeUtil.IsToday(registerTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -80,16 +80,16 @@ public class AccountManager {
         return isRegister;
     }
 
-    public Boolean findRegisterTimeIsYesterDay(Context mContext, String oaid) {
+    public Boolean findRegisterTimeIsYesterDay(Context mContext, String account) {
         boolean isRegisterYesterady = false;
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        String update = anyUserDao.findRegisterTime(oaid);
-        LogUtil.d("findRegisterTimeIsToday update = " + update);
-        if (update == null || update.length() <= 0) {
+        String registerTime = anyUserDao.findRegisterTime(account);
+        LogUtil.d("findRegisterTimeIsToday update = " + registerTime);
+        if (registerTime == null || registerTime.length() <= 0) {
             isRegisterYesterady = false;
         } else {
             try {
-                isRegisterYesterady = TimeUtil.IsYesterday(update);
+                isRegisterYesterady = TimeUtil.IsYesterday(registerTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -97,36 +97,36 @@ public class AccountManager {
         return isRegisterYesterady;
     }
 
-    public void setGDTCharge(Context mContext, String oaid, int charge) {
+    public void setGDTCharge(Context mContext, String account, int charge) {
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        boolean update = anyUserDao.updateGDTCharge(oaid, charge); //保存给广点通上传的充值累加
+        boolean update = anyUserDao.updateGDTCharge(account, charge); //保存给广点通上传的充值累加
         LogUtil.d("setGDTCharge update = " + update);
     }
 
-    public int getGDTCharge(Context mContext, String oaid) {
+    public int getGDTCharge(Context mContext, String account) {
         int update;
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        update = anyUserDao.findUpdateGDTCharge(oaid); //读取给广点通上传的充值累加
+        update = anyUserDao.findUpdateGDTCharge(account); //读取给广点通上传的充值累加
         return update;
     }
 
-    public boolean setGDTRegisterTime(Context mContext, String oaid, String nowTime) {
+    public boolean setGDTRegisterTime(Context mContext, String account, String nowTime) {
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        boolean update = anyUserDao.updateRegisterTime(oaid, nowTime);
+        boolean update = anyUserDao.updateRegisterTime(account, nowTime);
         LogUtil.d("setGDTRegisterTime update = " + update);
         return update;
     }
 
-    public void setChargeBefore(Context mContext, String oaid) {
+    public void setChargeBefore(Context mContext, String account) {
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        boolean update = anyUserDao.updateIsChargeBefore(oaid, 1);
+        boolean update = anyUserDao.updateIsChargeBefore(account, 1);
         LogUtil.d("setGDTChargeBefore update = " + update);
     }
 
-    public Boolean findUpdateChargeBefore(Context mContext, String oaid) {
+    public Boolean findUpdateChargeBefore(Context mContext, String account) {
         boolean isBefore;
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        if (anyUserDao.findUpdateChargeBefore(oaid) == 1) {
+        if (anyUserDao.findUpdateChargeBefore(account) == 1) {
             isBefore = true;
         } else {
             isBefore = false;
@@ -135,10 +135,10 @@ public class AccountManager {
     }
 
 
-    public Boolean findUpdateRegisterBefore(Context mContext, String oaid) {
+    public Boolean findUpdateRegisterBefore(Context mContext, String account) {
         boolean isBefore;
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        if (anyUserDao.findRegisterBefore(oaid) == 1) {
+        if (anyUserDao.findRegisterBefore(account) == 1) {
             isBefore = true;
         } else {
             isBefore = false;
@@ -146,16 +146,16 @@ public class AccountManager {
         return isBefore;
     }
 
-    public void setRegisterBefore(Context mContext, String oaid) {
+    public void setRegisterBefore(Context mContext, String account) {
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        boolean update = anyUserDao.updateIsRegisterBefore(oaid, 1);
+        boolean update = anyUserDao.updateIsRegisterBefore(account, 1);
         LogUtil.d("setRegisterBefore update = " + update);
     }
 
-    public Boolean findUpdateLoginBefore(Context mContext, String oaid) {
+    public Boolean findUpdateLoginBefore(Context mContext, String account) {
         boolean isBefore;
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        if (anyUserDao.findLoginBefore(oaid) == 1) {
+        if (anyUserDao.findLoginBefore(account) == 1) {
             isBefore = true;
         } else {
             isBefore = false;
@@ -163,9 +163,9 @@ public class AccountManager {
         return isBefore;
     }
 
-    public void setLoginBefore(Context mContext, String oaid) {
+    public void setLoginBefore(Context mContext, String account) {
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        boolean update = anyUserDao.updateIsLoginBefore(oaid, 1);
+        boolean update = anyUserDao.updateIsLoginBefore(account, 1);
         LogUtil.d("setLoginBefore update = " + update);
     }
 }
