@@ -112,22 +112,22 @@ public class AccountHttpHelper {
                         if (kf == 1) {
                             isShowServies = true;
                             // "contact" is optional: without it no contact details are stored.
-                            JSONObject mentor = data.optJSONObject("contact");
-                            if (mentor != null) {
-                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "qq", mentor.getString("qq"));
-                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "tel", mentor.getString("tel"));
-                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "email", mentor.getString("email"));
-                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_time", mentor.getString("time"));
-                                if (mentor.has("mp")) {
-                                    PreferenceUtil.putString(SdkInfo.getInstance().mContext, "wx", mentor.getString("mp"));
+                            JSONObject contact = data.optJSONObject("contact");
+                            if (contact != null) {
+                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "qq", contact.getString("qq"));
+                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "tel", contact.getString("tel"));
+                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "email", contact.getString("email"));
+                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_time", contact.getString("time"));
+                                if (contact.has("mp")) {
+                                    PreferenceUtil.putString(SdkInfo.getInstance().mContext, "wx", contact.getString("mp"));
                                 }
                                 try {
                                     // getString throws if "online" is present but "online_text" is
                                     // not. The catch keeps that from aborting activation, but
                                     // contact_online may already have been written by then.
-                                    if (mentor.has("online") && (mentor.getString("online") != null) && !TextUtils.isEmpty(mentor.getString("online"))) {
-                                        PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_online", mentor.getString("online"));
-                                        PreferenceUtil.putString(SdkInfo.getInstance().mContext, "online_text", mentor.getString("online_text"));
+                                    if (contact.has("online") && (contact.getString("online") != null) && !TextUtils.isEmpty(contact.getString("online"))) {
+                                        PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_online", contact.getString("online"));
+                                        PreferenceUtil.putString(SdkInfo.getInstance().mContext, "online_text", contact.getString("online_text"));
                                     }
                                 } catch (Exception exception) {
                                     LogUtil.e("数据解析错误，没有online");
@@ -141,13 +141,13 @@ public class AccountHttpHelper {
                         // stored.
                         PreferenceUtil.putBoolean(SdkInfo.getInstance().mContext, "any_kefu", isShowServies);
                         if (kf == 1) {
-                            JSONObject mentor = data.optJSONObject("contact");
+                            JSONObject contact = data.optJSONObject("contact");
                             // Both group keys must be non-empty before either is stored, so the
                             // two preferences are always saved as a pair. A missing
                             // "group_key_android" reads as empty and stores neither.
-                            if (mentor != null && mentor.has("group") && (mentor.getString("group") != null) && !TextUtils.isEmpty(mentor.getString("group")) && (mentor.optString("group_key_android") != null) && !TextUtils.isEmpty(mentor.optString("group_key_android"))) {
-                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_group", mentor.getString("group"));
-                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_group_key", mentor.getString("group_key_android"));
+                            if (contact != null && contact.has("group") && (contact.getString("group") != null) && !TextUtils.isEmpty(contact.getString("group")) && (contact.optString("group_key_android") != null) && !TextUtils.isEmpty(contact.optString("group_key_android"))) {
+                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_group", contact.getString("group"));
+                                PreferenceUtil.putString(SdkInfo.getInstance().mContext, "contact_group_key", contact.getString("group_key_android"));
                             }
                         }
                         // The caller is notified once the answer is parsed and stored, so a parse
@@ -648,8 +648,8 @@ public class AccountHttpHelper {
     /**
      * 获取个人中心接口
      */
-    public void getUserInfo(final Map<String, Object> u, final AnyCallBack<UserInfo> unionCallBack) {
-        HttpUtil.getInstance().postNew("https://api.gateway.example/account/profile", u, new Callback() {
+    public void getUserInfo(final Map<String, Object> params, final AnyCallBack<UserInfo> unionCallBack) {
+        HttpUtil.getInstance().postNew("https://api.gateway.example/account/profile", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 unionCallBack.onFailure("网络错误～");
@@ -664,7 +664,7 @@ public class AccountHttpHelper {
                 int serverCode = response.code();
                 if (serverCode == 200) {
                     JSONObject jsonObject = null;
-                    UserInfo userCenter;
+                    UserInfo userInfo;
                     try {
                         jsonObject = new JSONObject(responseBody);
                         // This endpoint reports success through state == 1 in the body, not only
@@ -672,14 +672,14 @@ public class AccountHttpHelper {
                         int state = jsonObject.getInt("state");
                         if (state == 1) {
                             JSONObject data = jsonObject.getJSONObject("data");
-                            userCenter = new UserInfo();
-                            userCenter.setUid(data.getString("id"));
+                            userInfo = new UserInfo();
+                            userInfo.setUid(data.getString("id"));
                             // A showBind value of 0 hides phone binding; any other value shows it.
-                            userCenter.setShowBindPhone((data.getInt("showBind") == 0) ? false : true);
+                            userInfo.setShowBindPhone((data.getInt("showBind") == 0) ? false : true);
                             // getString throws if "phone" is missing, so a missing key fails the
                             // whole profile parse rather than just leaving the number unset.
                             if (!TextUtils.isEmpty(data.getString("phone"))) {
-                                userCenter.setTelNum(data.getString("phone"));
+                                userInfo.setTelNum(data.getString("phone"));
                             }
                             JSONObject msg = data.getJSONObject("msg");
                             int id = msg.getInt("id");
@@ -693,7 +693,7 @@ public class AccountHttpHelper {
                                 PreferenceUtil.putString(SdkInfo.getInstance().mContext, "any_notifacation_title", title);
                                 PreferenceUtil.putString(SdkInfo.getInstance().mContext, "any_notifacation_content", content);
                             }
-                            unionCallBack.onSuccess(userCenter);
+                            unionCallBack.onSuccess(userInfo);
                             return;
                         }
                         String  msg = jsonObject.getString("msg");
@@ -718,8 +718,8 @@ public class AccountHttpHelper {
     /**
      * 请求短信验证码
      */
-    public void requestSMSCode(final Map<String, Object> u, final AnyCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew("https://api.gateway.example/app/code", u, new Callback() {
+    public void requestSMSCode(final Map<String, Object> params, final AnyCallBack unionCallBack) {
+        HttpUtil.getInstance().postNew("https://api.gateway.example/app/code", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -761,8 +761,8 @@ public class AccountHttpHelper {
     /**
      * 解绑手机
      */
-    public void unBindTel(final Map<String, Object> unBindtel, final AnyCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew("https://api.gateway.example/account/phone", unBindtel, new Callback() {
+    public void unBindTel(final Map<String, Object> params, final AnyCallBack unionCallBack) {
+        HttpUtil.getInstance().postNew("https://api.gateway.example/account/phone", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -847,8 +847,8 @@ public class AccountHttpHelper {
     /**
      * GDT获取appid
      */
-    public void GDTGetAppId(final Map<String, Object> gdt, final AnyCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew(Url.GDTGETAPPID, gdt, new Callback() {
+    public void GDTGetAppId(final Map<String, Object> params, final AnyCallBack unionCallBack) {
+        HttpUtil.getInstance().postNew(Url.GDTGETAPPID, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());

@@ -155,9 +155,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             final String finalUid = uid;
             accountManager.getUserInfo(mPayInfo.getAccess_token(), mUnionUserInfo.getUid(), new AnyCallBack<UserInfo>() {
                 @Override
-                public void onSuccess(UserInfo userCenter) {
+                public void onSuccess(UserInfo userInfo) {
 
-                    if (userCenter.getRm() > 0) {
+                    if (userInfo.getRm() > 0) {
                         if (isTodayRegister) {
                             float charge = mPayInfo.getTotal_charge();
                             //获取广点通优惠系数
