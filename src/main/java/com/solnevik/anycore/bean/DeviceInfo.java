@@ -166,9 +166,9 @@ public class DeviceInfo {
     */
     private String getAnotherImei() {
         String androidId = getAndroidId();
-        String sdkKey = SdkInfo.getInstance().getPackageName();
-        String otherImei = SignUtils.md5((androidId + sdkKey));
-        LogUtil.e("TAG", "androidid=" + androidId + "\npackageName=" + sdkKey + "\notherImei=" + otherImei);
+        String packageName = SdkInfo.getInstance().getPackageName();
+        String otherImei = SignUtils.md5((androidId + packageName));
+        LogUtil.e("TAG", "androidid=" + androidId + "\npackageName=" + packageName + "\notherImei=" + otherImei);
         return otherImei;
     }
 

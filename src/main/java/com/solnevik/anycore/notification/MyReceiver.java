@@ -155,7 +155,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		Notification builder = new NotificationCompat.Builder(context).
+		Notification notification = new NotificationCompat.Builder(context).
 			setContentTitle(title).
 			setContentText(extra_message).
 			setWhen(System.currentTimeMillis()).
@@ -164,6 +164,6 @@ public class MyReceiver extends BroadcastReceiver {
 			setContentIntent(requestIntent).
 			setAutoCancel(true).
 			build();
-		manager.notify(1, builder);
+		manager.notify(1, notification);
 	}
 }

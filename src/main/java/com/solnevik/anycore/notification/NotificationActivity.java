@@ -101,7 +101,7 @@ public class NotificationActivity extends BaseActivity {
 	private String initUrlParams(String open_value) {
 		String uid = PreferenceUtil.getString(this, "uid");
 		String appid = SdkInfo.getInstance().getGameChannelId();
-		String gd_id = JPushInterface.getRegistrationID(this);
-		return open_value.replace("${uid}", uid).replace("${appid}", appid).replace("${jg_id}", gd_id);
+		String registrationId = JPushInterface.getRegistrationID(this);
+		return open_value.replace("${uid}", uid).replace("${appid}", appid).replace("${jg_id}", registrationId);
 	}
 }
