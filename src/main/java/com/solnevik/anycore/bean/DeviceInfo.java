@@ -226,7 +226,7 @@ public class DeviceInfo {
      *
      * @return MEID
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public String getMEID() {
         String meid = null;
 
@@ -239,7 +239,7 @@ public class DeviceInfo {
         }else{
             LogUtil.d("getIMEI READ_PHONE_STATE Granted");
             // getDeviceId(int) exists only from API 23 onward; below that the MEID stays unknown.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 meid = tm.getDeviceId(1);
             }
         }

@@ -59,7 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
 					showMessage(context, type, msg_id, title, extra_message, open, open_value, picture);
 				} else if (type.equals("3")) {
 					//显示会员推送
-					SharedPreferences userMessage   = context.getSharedPreferences("user", 0);
+					SharedPreferences userMessage   = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 					boolean isShowVipNoti = userMessage.getBoolean("byShowSvip", false);
 					if (isShowVipNoti){
 						showMessage(context, type, msg_id, title, extra_message, open, open_value, picture);

@@ -522,7 +522,7 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
                                 try {
                                     startActivity(intent);
                                 } catch (Exception e) {
-                                    Toast.makeText(getActivity(), "未安装手Q或安装的版本不支持", 1).show();
+                                    Toast.makeText(getActivity(), "未安装手Q或安装的版本不支持", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 String qq = PreferenceUtil.getString(getContext(), "qq");
@@ -531,7 +531,7 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(mContext, "请确认已安装QQ", 1).show();
+                            Toast.makeText(mContext, "请确认已安装QQ", Toast.LENGTH_LONG).show();
                         }
                     } else if (list.get(position).get("name").toString().equals("客服热线")) {
                         // The dial intent is checked before launch, so the toast is shown instead
@@ -541,7 +541,7 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                         } else {
-                            Toast.makeText(getContext(), "请先安装电话！", 1).show();
+                            Toast.makeText(getContext(), "请先安装电话！", Toast.LENGTH_LONG).show();
                         }
                     } else if (list.get(position).get("name").toString().equals("邮箱")) {
                         if (isIntentAvailable(getContext(), Intent.ACTION_SENDTO)) {
@@ -551,7 +551,7 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
                             data.putExtra(Intent.EXTRA_TEXT, "");
                             startActivity(data);
                         } else {
-                            Toast.makeText(getContext(), "请先安装邮箱！", 1).show();
+                            Toast.makeText(getContext(), "请先安装邮箱！", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -214,10 +214,10 @@ public class UiUtil {
 	 */
 	public static void toSettingDetail(Context context) {
 		Intent intent = new Intent();
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			intent.setData(Uri.fromParts("package", SdkInfo.getInstance().getPackageName(), null));
-		} else if (Build.VERSION.SDK_INT <= 8) {
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
 			intent.putExtra("com.android.settings.ApplicationPkgName",SdkInfo.getInstance().getPackageName());
