@@ -185,7 +185,7 @@ public class DeviceInfo {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED){
             LogUtil.d("getIMEI READ_PHONE_STATE Denied");
-            String oaid = (String) PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYOAID);
+            String oaid = PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYOAID);
             if ((oaid!=null) && (!oaid.equals(""))) {
                 id = SignUtils.md5(oaid);
             }
@@ -205,7 +205,7 @@ public class DeviceInfo {
         // This second pass covers a granted permission where getDeviceId threw or returned
         // nothing. It applies the same OAID, then generated-id fallback as the denied branch.
         if ((id ==null) || (id.isEmpty())){
-            String oaid = (String) PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYOAID);
+            String oaid = PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYOAID);
             if ((oaid!=null) && (!oaid.equals(""))) {
                 id = SignUtils.md5(oaid);
             }
@@ -423,9 +423,9 @@ public class DeviceInfo {
         map.put(UnionCode.ServerParams.UA, getWebViewUA());
         map.put(UnionCode.ServerParams.TIME, time);
         map.put(UnionCode.ServerParams.TEL,getTelNumber());
-        map.put(UnionCode.ServerParams.OAID, (String) PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYOAID));
-        map.put(UnionCode.ServerParams.AAID, (String) PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYAAID));
-        map.put(UnionCode.ServerParams.VAID, (String) PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYVAID));
+        map.put(UnionCode.ServerParams.OAID, PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYOAID));
+        map.put(UnionCode.ServerParams.AAID, PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYAAID));
+        map.put(UnionCode.ServerParams.VAID, PreferenceUtil.getString(mContext, UnionCode.SPCode.ANYVAID));
 
         map.put(UnionCode.ServerParams.IMEI, getIMEI());
         map.put(UnionCode.ServerParams.SIGN, getSign(bodyMap, time));
@@ -614,7 +614,7 @@ public class DeviceInfo {
             Object val = entry.getValue();
             // String += in a loop copies the whole string on each pass. That cost is quadratic in
             // the number of entries.
-            mapJson += (String) key + "=" + (Object) val + "&";
+            mapJson += (String) key + "=" + val + "&";
         }
         LogUtil.d("mapJson==" + mapJson);
         String bodyKey = mapJson + tokenKeyMD5;

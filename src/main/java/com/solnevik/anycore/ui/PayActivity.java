@@ -64,7 +64,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        webView = (new BaseWebView(this));
+        webView = new BaseWebView(this);
         LogUtil.d("pay_ui = " + mUrl);
         webView.loadUrl(mUrl);
         PayJsInterface payJsInterface = new PayJsInterface(this);
