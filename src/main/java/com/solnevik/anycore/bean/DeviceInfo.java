@@ -125,8 +125,7 @@ public class DeviceInfo {
         // low 64 bits, the device hash is shifted into the upper half and ORed with the serial
         // hash, masked to 32 bits so that a negative serial hash keeps the device part.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
     /**
@@ -437,8 +436,7 @@ public class DeviceInfo {
 
         // Keys are sorted before serializing, so the JSON field order is deterministic.
         LogUtil.d("head_data = " + new Gson().toJson(MapUtil.sortMapByKey(map)));
-        String str = new Gson().toJson(MapUtil.sortMapByKey(map)).toString();
-        return str;
+        return new Gson().toJson(MapUtil.sortMapByKey(map));
     }
 
     /**
@@ -536,8 +534,7 @@ public class DeviceInfo {
      * be constructed.
      */
     private String getWebViewUA() {
-        String wvUA = "";
-        wvUA = PreferenceUtil.getString(mContext, UnionCode.ServerParams.UA);
+        String wvUA = PreferenceUtil.getString(mContext, UnionCode.ServerParams.UA);
         if (TextUtils.isEmpty(wvUA)) {
             WebView mWebView = new BaseWebView(mContext);
             WebSettings settings = mWebView.getSettings();

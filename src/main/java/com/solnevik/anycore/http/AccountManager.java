@@ -104,10 +104,8 @@ public class AccountManager {
     }
 
     public int getGDTCharge(Context mContext, String account) {
-        int update;
         AnyUserDao anyUserDao = AnyUserDao.getInstance(mContext);
-        update = anyUserDao.findUpdateGDTCharge(account); //读取给广点通上传的充值累加
-        return update;
+        return anyUserDao.findUpdateGDTCharge(account); //读取给广点通上传的充值累加
     }
 
     public boolean setGDTRegisterTime(Context mContext, String account, String nowTime) {

@@ -74,8 +74,7 @@ public class NotificationActivity extends BaseActivity {
 
 			startActivity(intent);
 		} else {
-			Intent resultIntent = new Intent();
-			resultIntent = getPackageManager().
+			Intent resultIntent = getPackageManager().
 				getLaunchIntentForPackage(SdkInfo.getInstance().getPackageName());
 			startActivity(resultIntent);
 		}
