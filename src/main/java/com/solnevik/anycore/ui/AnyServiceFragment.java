@@ -158,9 +158,6 @@ public class AnyServiceFragment extends AnyBaseFragment implements View.OnClickL
 
             @Override
             public void onClick(View arg0) {
-                // popupWindow is set to null after dismiss. A second tap on a dismissed popup
-                // would otherwise reach a null reference, so the isShowing check runs only while
-                // the popup is still live.
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     popupWindow = null;
