@@ -586,8 +586,8 @@ public class AccountHttpHelper {
                     try {
                         JSONObject jsonObject = new JSONObject(responseBody);
                         JSONObject data = jsonObject.getJSONObject("data");
-                        HashMap<String, Object> initPayInfo = new HashMap<>();
-                        initPayInfo.put("order_no", data.getString("order_no"));
+                        HashMap<String, Object> order = new HashMap<>();
+                        order.put("order_no", data.getString("order_no"));
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                         LogUtil.d("activate 数据解释错误～");
