@@ -413,7 +413,7 @@ public class DeviceInfo {
     /**
      * Joins the entries as key=value& in the order produced by MapUtil.sortMapByKey, appends
      * md5(tokenKey), then hashes the whole string. For example, {b=2, a=1} with key K hashes
-     * "a=1&b=2&" + md5(K). Keys are cast to String.
+     * "a=1&b=2&" + md5(K).
      */
     public String getTokenSign(Map<String,Object> map,String tokenKey){
         String str= "";
@@ -422,7 +422,7 @@ public class DeviceInfo {
         tokenKey = SignUtils.md5(tokenKey);
         Set<Map.Entry<String, Object>> set = map_.entrySet();
         for (Map.Entry<String, Object> me : set) {
-            signKey = (String)me.getKey();
+            signKey = me.getKey();
             str += signKey + "=" + me.getValue() + "&";
         }
         String  k =  tokenKey;

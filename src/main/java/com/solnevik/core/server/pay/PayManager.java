@@ -77,7 +77,7 @@ public class PayManager {
                     // The "data" field holds the pay URL; if it is missing, JSONException is
                     // caught below and the order fails as onFailure does.
                     final String h5PayUrl = jsonObject.getString("data");
-                    ((Activity) mActivity.get()).runOnUiThread(new Runnable() {
+                    mActivity.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             UiUtil.hideProgressDialog(mActivity.get());
@@ -177,7 +177,7 @@ public class PayManager {
         @Override
         public String onSuccess(Object data) {
             LogUtil.d("PayInnerCallback onSuccess");
-            ((Activity) mActivity.get()).runOnUiThread(new Runnable() {
+            mActivity.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The success payload is dropped; the wrapped callback always receives null.
@@ -195,7 +195,7 @@ public class PayManager {
             if (mActivity == null) {
                 unionCallBack.onFailure(msg);
             } else {
-                ((Activity) mActivity.get()).runOnUiThread(new Runnable() {
+                mActivity.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         unionCallBack.onFailure(msg);
