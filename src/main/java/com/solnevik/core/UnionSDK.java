@@ -223,13 +223,12 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         LogUtil.d("upPurchaseToTouTiao isNotUpdateBefore = "+isNotUpdateBefore);
         final int charge = accountManager.getTTCharge(context,userInfo.getUnion_user_account());
         if(isNotUpdateBefore) {
-            final boolean finalIsNotUpdateBefore = isNotUpdateBefore;
             accountManager.getUserInfo(userInfo.getAccess_token(), new UnionCallBack<UserCenter>() {
                 @Override
                 public String onSuccess(UserCenter userCenter) {
 
                     boolean isRmNotEmpty = userCenter.getRm() > 0;
-                    if(isTodayRegister && isRmNotEmpty && finalIsNotUpdateBefore) {
+                    if(isTodayRegister && isRmNotEmpty && isNotUpdateBefore) {
                         // 上报头条付费事件，并记录已上报
                         EventUtils.setPurchase("tt","元宝","1",60,"ali",null,true, charge);
 

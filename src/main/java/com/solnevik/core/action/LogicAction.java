@@ -62,8 +62,7 @@ public class LogicAction implements ILogicAction {
 
     }
     private void setDebugMode(boolean isDebugEnable) {
-        boolean isDebug = isDebugEnable;
-        if (isDebug) {
+        if (isDebugEnable) {
             LogUtil.d("UnionSDK had open debug model");
             LogUtil.enableLog();
         } else {
@@ -180,7 +179,6 @@ public class LogicAction implements ILogicAction {
 
     @Override
     public void logout(Context mContext, final UnionCallBack unionCallBack) {
-        UnionCallBack logoutInnerCallback = unionCallBack;
         if (PreferenceUtil.getBoolean(this.mContext, "is_login")) {
 
             LogUtil.d("UnionSDK logout onSuccess");
@@ -192,11 +190,11 @@ public class LogicAction implements ILogicAction {
             PreferenceUtil.putString(mContext, "server_id", "");
 
             PreferenceUtil.putString(mContext, "access_token", "");
-            logoutInnerCallback.onSuccess(null);
+            unionCallBack.onSuccess(null);
 
         } else {
             LogUtil.d("UnionSDK logout onFailure");
-            logoutInnerCallback.onFailure("没有登录");
+            unionCallBack.onFailure("没有登录");
         }
 
     }

@@ -94,8 +94,7 @@ public class DeviceInfo {
         // This will get the device software ID, which should change if the device is wiped or reset.
         String androidId = "" + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
 
@@ -387,13 +386,11 @@ public class DeviceInfo {
     }
 
     private String getAndroidId(){
-        String androidId =Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public  String getBrand(){
-        String brand = Build.BRAND ;
-        return brand ;
+        return Build.BRAND;
     }
 
     /**
@@ -425,8 +422,7 @@ public class DeviceInfo {
             signKey = me.getKey();
             str += signKey + "=" + me.getValue() + "&";
         }
-        String  k =  tokenKey;
-        str = str+k;
+        str = str+tokenKey;
         LogUtil.d("bodyKey=="+str);
 
         str = SignUtils.md5(str);

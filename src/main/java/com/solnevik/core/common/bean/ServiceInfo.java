@@ -9,7 +9,6 @@ public class ServiceInfo {
      * TreeMap keeps keys in sorted order. A new empty map is returned on every call.
      */
     public static Map<String,Object> getServerPublicParams(){
-        Map<String,Object> params = new TreeMap<>();
-        return params;
+        return new TreeMap<>();
     }
 }

@@ -52,8 +52,7 @@ public class AccountManager {
     public void register(UserInfo userInfo, UnionCallBack unionCallBack) {
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
         params.put("username", userInfo.getUserAccount());
-        String password = (userInfo.getPassword());
-        params.put("password", password);
+        params.put("password", userInfo.getPassword());
         AccountHttpHelper.getInstance().register(params, unionCallBack);
     }
 
@@ -118,8 +117,7 @@ public class AccountManager {
 
     public void resetPassword(UserInfo userInfo, UnionCallBack unionCallBack) {
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
-        String raw_password = (userInfo.getPassword());
-        params.put("raw_password", raw_password);
+        params.put("raw_password", userInfo.getPassword());
         String new_password = userInfo.getNewPassword();
         params.put("new_password", new_password);
         params.put("repeat_password", new_password);
@@ -133,8 +131,7 @@ public class AccountManager {
     public void forgetPassword(UserInfo userInfo, UnionCallBack unionCallBack) {
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
         params.put("code", userInfo.getVerifyCode());
-        String new_password = ((userInfo.getNewPassword()));
-        params.put("password", new_password);
+        params.put("password", userInfo.getNewPassword());
         params.put("phone", userInfo.getTelNum());
         AccountHttpHelper.getInstance().forgetPassword(params, unionCallBack);
     }
@@ -201,8 +198,7 @@ public class AccountManager {
     public int getTTCharge(Context context, String name) {
         //获取充值金额
         UserDao userDao = UserDao.getInstance(context);
-        int ttCharge = userDao.findUpdateTTCharge(name);
-        return ttCharge;
+        return userDao.findUpdateTTCharge(name);
     }
 
 

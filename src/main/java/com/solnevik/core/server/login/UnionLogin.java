@@ -30,25 +30,23 @@ public class UnionLogin implements ILogin {
         params.put("password", userInfo.getPassword());
         params.put("username", userInfo.getUserAccount());
         params.put("scope", "base");
-        final UserInfo finalUserInfo = userInfo;
         AccountHttpHelper.getInstance().login(context, params, new UnionCallBack<LoginResponse>() {
 
             @Override
             public String onSuccess(LoginResponse loginResponse) {
-                boolean isysdkByApi = isJuheSdk();
-                if (isysdkByApi) {
+                if (isJuheSdk()) {
                     loginResponse.setAuthorizeCode("806~" + loginResponse.getAuthorizeCode());//806为渠道号前缀，用来区分渠道接口
                 }
                 unionCallBack.onSuccess(loginResponse);
 
-                userDao.update("cur", finalUserInfo.getUserAccount());
-                savePassword(context, finalUserInfo);
+                userDao.update("cur", userInfo.getUserAccount());
+                savePassword(context, userInfo);
                 return null;
             }
 
             @Override
             public void onFailure(String msg) {
-                userDao.update("cur", finalUserInfo.getUserAccount());
+                userDao.update("cur", userInfo.getUserAccount());
                 unionCallBack.onFailure(msg);
             }
         });
