@@ -61,12 +61,12 @@ public class UnionApplication extends Application{
         // isSupport is true, so readers of "byOaid" and the others must handle a missing value.
         int mdid = MdidSdkHelper.InitSdk(sContext, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+            public void OnSupport(boolean isSupport, IdSupplier supplier) {
                 LogUtil.d("unionSDk Mdid isSupported=="+isSupport);
                 if (isSupport) {
-                    String OAID = _supplier.getOAID();
-                    String AAID = _supplier.getAAID();
-                    String VAID = _supplier.getVAID();
+                    String OAID = supplier.getOAID();
+                    String AAID = supplier.getAAID();
+                    String VAID = supplier.getVAID();
 
                     LogUtil.d("unionSDk Mdid OAID=="+OAID+",AAID="+AAID+",VAID="+VAID);
                     PreferenceUtil.putString(sContext,"byOaid",OAID);
@@ -74,7 +74,7 @@ public class UnionApplication extends Application{
                     PreferenceUtil.putString(sContext,"byVaid",VAID);
                     // The supplier is shut down only after its ids have been copied into
                     // preferences.
-                    _supplier.shutDown();
+                    supplier.shutDown();
                 }
             }
         });

@@ -379,9 +379,9 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // A token with no "~" is saved as the user-center access token. With "~", the part after
         // it must hold at least two comma-separated entries, and a first entry of 0 or 1 returns
         // true. Example: "x~1,abc" gives true.
-        String[] s = token.split("~");
-        if (s.length > 1) {
-            String[] newAccounts = s[1].split(",");
+        String[] parts = token.split("~");
+        if (parts.length > 1) {
+            String[] newAccounts = parts[1].split(",");
             if (newAccounts.length > 1) {
 
                 // Throws NumberFormatException if the first entry is not an integer.

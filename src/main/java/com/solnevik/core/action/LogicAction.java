@@ -178,18 +178,18 @@ public class LogicAction implements ILogicAction {
     }
 
     @Override
-    public void logout(Context mContext, final UnionCallBack unionCallBack) {
+    public void logout(Context context, final UnionCallBack unionCallBack) {
         if (PreferenceUtil.getBoolean(this.mContext, "is_login")) {
 
             LogUtil.d("UnionSDK logout onSuccess");
 
-            PreferenceUtil.putString(mContext, "rolename", "");
+            PreferenceUtil.putString(context, "rolename", "");
 
-            PreferenceUtil.putString(mContext, "roleid", "");
+            PreferenceUtil.putString(context, "roleid", "");
 
-            PreferenceUtil.putString(mContext, "server_id", "");
+            PreferenceUtil.putString(context, "server_id", "");
 
-            PreferenceUtil.putString(mContext, "access_token", "");
+            PreferenceUtil.putString(context, "access_token", "");
             unionCallBack.onSuccess(null);
 
         } else {
@@ -269,12 +269,12 @@ public class LogicAction implements ILogicAction {
 
 
     private boolean showDialog(UserCenter userCenter) {
-        long f_time = 0;
+        long lastShownTime = 0;
         long currentTime = System.currentTimeMillis();
         String latest = PreferenceUtil.getString(mContext, "showLatestBindPhoneTime");
 
         if (!TextUtils.isEmpty(latest)) {
-            f_time = Long.parseLong(latest);
+            lastShownTime = Long.parseLong(latest);
         }
         String username = PreferenceUtil.getString(mContext, "showLatestBindPhoneUid");
         boolean firstLogin;
@@ -298,7 +298,7 @@ public class LogicAction implements ILogicAction {
         } else if (PreferenceUtil.getString(mContext, "showLatestBindPhoneUid").equals(userCenter.getUsername())) {
             if (userCenter.getRm() > 0) {
                 // 同一账号一天内只提示一次
-                if (currentTime > f_time && currentTime - f_time >= 86400000L) {
+                if (currentTime > lastShownTime && currentTime - lastShownTime >= 86400000L) {
                     result = true;
                 } else {
                     result = false;
@@ -327,22 +327,22 @@ public class LogicAction implements ILogicAction {
             isVip = false;
         }
 
-        boolean flag;
+        boolean showVip;
         if (!isVip) {
-            flag = false;
+            showVip = false;
         } else {
             UserDao dao = UserDao.getInstance(mContext);
 
             int showVipBefore = dao.findshowVipBefore(userCenter.getUsername());
             if (showVipBefore == 1) {
-                flag = false;
+                showVip = false;
             } else {
-                flag = true;
+                showVip = true;
                 dao.updateShowVipBefore(userCenter.getUsername(), 1);
             }
 
         }
-        return flag;
+        return showVip;
     }
 
     private void saveTime(long currentTime, UserCenter userCenter) {
@@ -455,10 +455,10 @@ public class LogicAction implements ILogicAction {
 
 
     public class ExitInnerCallback implements ExitCallBack {
-        private ExitCallBack unionCallBack;
+        private ExitCallBack exitCallBack;
 
         public ExitInnerCallback(ExitCallBack exitCallBack) {
-            this.unionCallBack = exitCallBack;
+            this.exitCallBack = exitCallBack;
         }
 
         @Override
@@ -468,7 +468,7 @@ public class LogicAction implements ILogicAction {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unionCallBack.onExitGame();
+                    exitCallBack.onExitGame();
                 }
             });
         }
@@ -479,7 +479,7 @@ public class LogicAction implements ILogicAction {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unionCallBack.onContinueGame();
+                    exitCallBack.onContinueGame();
                 }
             });
         }

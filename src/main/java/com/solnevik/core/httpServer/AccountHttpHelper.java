@@ -963,8 +963,8 @@ public class AccountHttpHelper {
                         JSONObject jsonObject = new JSONObject(body);
                         int resultState = jsonObject.getInt("state");
                         if (resultState == 1) {
-                            int is_options = jsonObject.getJSONObject("data").getInt("logo");
-                            unionCallBack.onSuccess(is_options);
+                            int logo = jsonObject.getJSONObject("data").getInt("logo");
+                            unionCallBack.onSuccess(logo);
                         } else {
                             //获取错误信息
                             String message = jsonObject.getString("msg");

@@ -168,8 +168,8 @@ public class UiUtil {
         return validatePassword(context, password);
     }
 
-    public static boolean validatePassword(Context context, String oldPassWord) {
-        if (!ValidatorUtil.validatePassword(oldPassWord)) {
+    public static boolean validatePassword(Context context, String password) {
+        if (!ValidatorUtil.validatePassword(password)) {
             UiUtil.showShortToast(context, "密码不能少于6位哦～");
             return false;
         }
@@ -193,15 +193,15 @@ public class UiUtil {
         return true;
     }
 
-    public static void startActivity(Activity context, Class<?> clz) {
-        context.startActivity(new Intent(context, clz));
+    public static void startActivity(Activity activity, Class<?> clz) {
+        activity.startActivity(new Intent(activity, clz));
     }
 
-    public static void startAndFinishActivity(Activity context, Class<?> clz) {
+    public static void startAndFinishActivity(Activity activity, Class<?> clz) {
         // Finish only marks the activity for finishing, so starting the next one afterwards still
         // works.
-        context.finish();
-        context.startActivity(new Intent(context, clz));
+        activity.finish();
+        activity.startActivity(new Intent(activity, clz));
     }
 
     public static void onClick(Context context, View v) {
@@ -224,8 +224,8 @@ public class UiUtil {
      */
     private static Toast makeToastText(Context context, String message, int duration) {
         View toastRoot = LayoutInflater.from(context).inflate(UIManager.getLayout(context, "by_core_toast"), null);
-        TextView mTextView = (TextView) toastRoot.findViewById(UIManager.getID(context, "by_tv_message"));
-        mTextView.setText(message);
+        TextView textView = (TextView) toastRoot.findViewById(UIManager.getID(context, "by_tv_message"));
+        textView.setText(message);
         sToast = new Toast(context);
         sToast.setDuration(duration);
         sToast.setView(toastRoot);
@@ -235,8 +235,8 @@ public class UiUtil {
 
     private static Toast makeToastText(Context context, int messageId, int duration) {
         View toastRoot = LayoutInflater.from(context).inflate(UIManager.getLayout(context, "by_core_toast"), null);
-        TextView mTextView = (TextView) toastRoot.findViewById(UIManager.getID(context, "by_tv_message"));
-        mTextView.setText(context.getResources().getText(messageId));
+        TextView textView = (TextView) toastRoot.findViewById(UIManager.getID(context, "by_tv_message"));
+        textView.setText(context.getResources().getText(messageId));
         sToast = new Toast(context);
         sToast.setDuration(duration);
         sToast.setView(toastRoot);
@@ -244,12 +244,12 @@ public class UiUtil {
         return sToast;
     }
 
-    public static void jumpToBrowser(Context mcontext, String url) {
+    public static void jumpToBrowser(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        mcontext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public static int dip2px(Context context, float dpValue) {
@@ -265,9 +265,9 @@ public class UiUtil {
 
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
-            ClipData mClipData = ClipData.newPlainText("Label", copyStr);// android api 11及以上的复制
+            ClipData clipData = ClipData.newPlainText("Label", copyStr);// android api 11及以上的复制
 
-            cm.setPrimaryClip(mClipData);
+            cm.setPrimaryClip(clipData);
             return true;
         } catch (Exception e) {
 

@@ -415,9 +415,9 @@ public class DeviceInfo {
     public String getTokenSign(Map<String,Object> map,String tokenKey){
         String str= "";
         String signKey = "";
-        Map<String, Object> map_ = MapUtil.sortMapByKey(map);
+        Map<String, Object> sortedMap = MapUtil.sortMapByKey(map);
         tokenKey = SignUtils.md5(tokenKey);
-        Set<Map.Entry<String, Object>> set = map_.entrySet();
+        Set<Map.Entry<String, Object>> set = sortedMap.entrySet();
         for (Map.Entry<String, Object> me : set) {
             signKey = me.getKey();
             str += signKey + "=" + me.getValue() + "&";

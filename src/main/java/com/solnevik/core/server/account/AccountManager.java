@@ -136,8 +136,8 @@ public class AccountManager {
         AccountHttpHelper.getInstance().forgetPassword(params, unionCallBack);
     }
 
-    public static String md5Password(String mPassword) {
-        return EncryptUtil.md5(mPassword + EncryptUtil.md5(mPassword));
+    public static String md5Password(String password) {
+        return EncryptUtil.md5(password + EncryptUtil.md5(password));
     }
 
     public void getAppConfig(UnionCallBack unionCallBack) {
@@ -149,11 +149,11 @@ public class AccountManager {
         Boolean isRegisterDate = false;
         //查找用户信息
         UserDao userDao = UserDao.getInstance(context);
-        long registera = userDao.findRegisterTime(name) * 1000l;
-        if (registera <= 0) {
+        long registerMillis = userDao.findRegisterTime(name) * 1000l;
+        if (registerMillis <= 0) {
             isRegisterDate = false;
         } else {
-            Date register = new Date(registera);
+            Date register = new Date(registerMillis);
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String dateRegister = formatter.format(register);
@@ -209,11 +209,11 @@ public class AccountManager {
         AccountHttpHelper.getInstance().requestPhoneRegister(params, unionCallBack);
     }
 
-    public void phoneVerifyAuth(String phone, String captcha, String AccessToken, UnionCallBack unionCallBack) {
+    public void phoneVerifyAuth(String phone, String captcha, String accessToken, UnionCallBack unionCallBack) {
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
         params.put("phone", phone);
         params.put("code", captcha);
-        params.put("access_token", AccessToken);
+        params.put("access_token", accessToken);
         AccountHttpHelper.getInstance().phoneVerifyAuth(params, unionCallBack);
     }
 }

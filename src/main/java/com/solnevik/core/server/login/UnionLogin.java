@@ -56,24 +56,24 @@ public class UnionLogin implements ILogin {
        通过反射读取渠道子ID，非空且不为“800”时视为聚合渠道
      */
     private boolean isJuheSdk() {
-        boolean isYybByApi = false;
+        boolean isJuhe = false;
         String id = "";
         try {
             Class clazz = Class.forName("com.solnevik.anycore.AnyChannelInterface");
             //获取当前类中的方法
             Method method = clazz.getDeclaredMethod("getAnyJuniorId");
-            Object o = clazz.newInstance();
-            id = (String) method.invoke(o);
+            Object channelInterface = clazz.newInstance();
+            id = (String) method.invoke(channelInterface);
             if (!TextUtils.isEmpty(id) && !"800".equals(id)) {
-                isYybByApi = true;
+                isJuhe = true;
             } else {
-                isYybByApi = false;
+                isJuhe = false;
             }
         } catch (Exception e) {
-            isYybByApi = false;
+            isJuhe = false;
             e.printStackTrace();
         }
-        return isYybByApi;
+        return isJuhe;
     }
 
     @Override

@@ -51,10 +51,10 @@ public class PayManager {
 
     /**
      * Shows a blocking progress dialog, requests an order, then opens the returned URL either as a
-     * WeChat deep link or in the SDK pay UI. The mUnionUserInfo parameter shadows the field and is
-     * what reaches the pay UI.
+     * WeChat deep link or in the SDK pay UI. The unionUserInfo parameter, not the field, is what
+     * reaches the pay UI.
      */
-    public void pay(Context context, final PayInfo payInfo, final UnionUserInfo mUnionUserInfo, final UnionCallBack<String> payCallBack) {
+    public void pay(Context context, final PayInfo payInfo, final UnionUserInfo unionUserInfo, final UnionCallBack<String> payCallBack) {
 
         mPayInfo = payInfo;
         // The activity is held in a static soft reference so the async callbacks and
@@ -93,7 +93,7 @@ public class PayManager {
                                     Toast.makeText(mActivity.get(), "请确认已安装微信", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                new UiAction().invokePayUI(mActivity.get(), mUnionUserInfo, payInfo, h5PayUrl);
+                                new UiAction().invokePayUI(mActivity.get(), unionUserInfo, payInfo, h5PayUrl);
                             }
                         }
                     });
