@@ -246,7 +246,7 @@ public class UiUtil {
 
     public static void jumpToBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         context.startActivity(intent);
@@ -315,10 +315,10 @@ public class UiUtil {
         Intent intent = new Intent();
         // The app details settings action exists from API 9. Older versions open the settings
         // app's details screen by class name.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", SdkInfo.getInstance().getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", SdkInfo.getInstance().getPackageName());

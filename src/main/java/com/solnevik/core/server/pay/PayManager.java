@@ -83,7 +83,7 @@ public class PayManager {
                             UiUtil.hideProgressDialog(mActivity.get());
                             if (h5PayUrl.contains("weixin://")) {
                                 try {
-                                    Intent intent = new Intent("android.intent.action.VIEW", Uri
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                                             .parse(h5PayUrl));
                                     mActivity.get().startActivity(intent);
                                 } catch (Exception e) {
