@@ -4,7 +4,6 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * 请求头加密：UTF-8 字节逐个与密钥循环异或，结果由 HeadUtils 再做 Base64。
- * （原先由 native 库实现，这里用 Java 实现同样的异或。）
  */
 public class SoUtils {
 
