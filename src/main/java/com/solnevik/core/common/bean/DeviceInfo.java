@@ -400,9 +400,9 @@ public class DeviceInfo {
     private String getSign(Map<String,Object> bodyMap,String time) {
         String bodyJsonStr = SignUtils.BodyJsonJoint(bodyMap);
         LogUtil.d("bodyJson = "+bodyJsonStr);
-        String signKeyTime1 =  SignUtils.md5(time+SdkInfo.getInstance().getUnionAppKey());
-        LogUtil.d("bodyJson1 = "+ signKeyTime1);
-        String sign = SignUtils.md5(bodyJsonStr+signKeyTime1);
+        String timeKeyHash =  SignUtils.md5(time+SdkInfo.getInstance().getUnionAppKey());
+        LogUtil.d("bodyJson1 = "+ timeKeyHash);
+        String sign = SignUtils.md5(bodyJsonStr+timeKeyHash);
         LogUtil.d("sign = " + sign);
         return sign;
     }
