@@ -84,7 +84,7 @@ public class UserDao {
 		} catch (Exception e) {
 			LogUtil.d("SQLiteDatabase error " + e.getMessage());
 		}
-		return result == 0 ? false : true;
+		return result != 0;
 	}
 
 	// update user login time
@@ -100,7 +100,7 @@ public class UserDao {
 		} catch (Exception e) {
 			LogUtil.d("SQLiteDatabase error " + e.getMessage());
 		}
-		return result == 0 ? false : true;
+		return result != 0;
 	}
 
 	// update user password
@@ -117,7 +117,7 @@ public class UserDao {
 		} catch (Exception e) {
 			LogUtil.d("SQLiteDatabase error " + e.getMessage());
 		}
-		return result == 0 ? false : true;
+		return result != 0;
 	}
 	
 	/**
@@ -138,7 +138,7 @@ public class UserDao {
 		} catch (Exception e) {
 			LogUtil.d("SQLiteDatabase error " + e.getMessage());
 		}
-		return result == 0 ? false : true;
+		return result != 0;
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class UserDao {
 		} catch (Exception e) {
 		result = 0;
 		}
-		return result == 0 ? false : true;
+		return result != 0;
 	}
 
 	// find if exists user
@@ -349,6 +349,6 @@ public class UserDao {
 		} catch (Exception e) {
 		result = 0;
 		}
-		return result == 0 ? false : true;
+		return result != 0;
 	}
 }

@@ -115,7 +115,7 @@ public class AccountHttpHelper {
                                                 + Url.H5_PAY_BASE_URL_HTTPS);
                             }
                             //公共信息储存
-                            PreferenceUtil.putBoolean(context, "logo", logo == 1 ? true : false);
+                            PreferenceUtil.putBoolean(context, "logo", logo == 1);
 
                             // 获取客服信息
                             JSONObject contact = null;
@@ -134,8 +134,8 @@ public class AccountHttpHelper {
                                     }
                                 }
                             }
-                            PreferenceUtil.putBoolean(context, "by_kefu", kf == 1 ? true : false);
-                            PreferenceUtil.putBoolean(context, "showFloatView", fl == 0 ? false : true);
+                            PreferenceUtil.putBoolean(context, "by_kefu", kf == 1);
+                            PreferenceUtil.putBoolean(context, "showFloatView", fl != 0);
                             if (kf == 1){
                                 if (contact != null && contact.has("group") && contact.getString("group") != null
                                         && !TextUtils.isEmpty(contact.getString("group")) && contact.getString("group_key_android") != null
@@ -512,7 +512,7 @@ public class AccountHttpHelper {
                             //获取是否为VIP的情况
                             if (jsonData.has("svip")) {
                                 int is_svip = jsonData.getJSONObject("svip").getInt("is_svip");
-                                boolean showSvip = is_svip == 1 ? true : false;
+                                boolean showSvip = is_svip == 1;
                                 PreferenceUtil.putBoolean(context, "byShowSvip", showSvip);
 
                                 userCenter.setIs_svip(is_svip);
