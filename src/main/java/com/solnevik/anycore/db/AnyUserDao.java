@@ -77,7 +77,7 @@ public class AnyUserDao {
             LogUtil.d("SQLiteDatabase error "+e.getMessage());
         }
         // True only when a row id was returned.
-        return id==-1?false:true;
+        return id != -1;
     }
 
     /**
@@ -89,7 +89,7 @@ public class AnyUserDao {
         SQLiteDatabase db = DbUserManager.getInstance().openDatabase();
             rownumber = db.delete("user", "hashcode=?", new String[]{userHashcode});
         DbUserManager.getInstance().closeDatabase();
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
 
     /**
@@ -124,7 +124,7 @@ public class AnyUserDao {
         rownumber = db.update("user", cv, "user_account=?", new String[]{account});
         cv.clear();
         DbUserManager.getInstance().closeDatabase();
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
     /**
      * Replaces the hashcode and also refreshes the time, so the account moves to the top of
@@ -143,7 +143,7 @@ public class AnyUserDao {
         } catch(Exception e){
             LogUtil.d("SQLiteDatabase error "+e.getMessage());
         }
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
 
     public boolean updateByApiType(String account, int byapiType){
@@ -158,7 +158,7 @@ public class AnyUserDao {
         } catch(Exception e){
             LogUtil.d("SQLiteDatabase error "+e.getMessage());
         }
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
 
     public boolean updateNickname(String account, String nickname){
@@ -173,7 +173,7 @@ public class AnyUserDao {
         } catch(Exception e){
             LogUtil.d("SQLiteDatabase error "+e.getMessage());
         }
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
 
     /**
@@ -431,7 +431,7 @@ public class AnyUserDao {
         }catch (Exception e){
 
         }
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
 
     /**
@@ -465,7 +465,7 @@ public class AnyUserDao {
         } catch(Exception e){
 
         }
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
 
     /**
@@ -483,7 +483,7 @@ public class AnyUserDao {
         }catch (Exception e){
 
         }
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
 
     /**
@@ -536,7 +536,7 @@ public class AnyUserDao {
         } catch(Exception e){
             LogUtil.d("SQLiteDatabase error "+e.getMessage());
         }
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
 
     /**
@@ -573,6 +573,6 @@ public class AnyUserDao {
         } catch(Exception e){
             LogUtil.d("SQLiteDatabase error "+e.getMessage());
         }
-        return rownumber==0?false:true;
+        return rownumber != 0;
     }
 }

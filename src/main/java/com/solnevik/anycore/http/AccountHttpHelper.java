@@ -675,7 +675,7 @@ public class AccountHttpHelper {
                             userInfo = new UserInfo();
                             userInfo.setUid(data.getString("id"));
                             // A showBind value of 0 hides phone binding; any other value shows it.
-                            userInfo.setShowBindPhone((data.getInt("showBind") == 0) ? false : true);
+                            userInfo.setShowBindPhone(data.getInt("showBind") != 0);
                             // getString throws if "phone" is missing, so a missing key fails the
                             // whole profile parse rather than just leaving the number unset.
                             if (!TextUtils.isEmpty(data.getString("phone"))) {
